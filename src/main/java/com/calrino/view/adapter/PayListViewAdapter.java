@@ -1,0 +1,98 @@
+package com.calrino.view.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.bean.PayItem;
+import com.calrino.wangshengye.R;
+
+import java.util.List;
+
+public class PayListViewAdapter extends BaseAdapter {
+    private Context context;
+    private List<PayItem> list;
+    private OnItemClickListener onItemClickListener;//选择项目监听
+
+    public PayListViewAdapter(List<PayItem> list, Context context) {
+        this.list = list;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        HaderView haderView = null;
+        final PayItem payItem = list.get(position);
+
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.item_pay_item, null);
+            haderView = new HaderView();
+            haderView.textView = (TextView) convertView.findViewById(R.id.pay_item_money);
+            haderView.text = (TextView) convertView.findViewById(R.id.pay_item_text);
+            haderView.checkBox = (CheckBox) convertView.findViewById(R.id.pay_check);
+            convertView.setTag(haderView);
+        } else {
+            haderView = (HaderView) convertView.getTag();
+        }
+
+        haderView.textView.setText(payItem.getRecharge_money() + "元");
+        haderView.text.setText("共" + payItem.getRecharge_num() + "币");
+        haderView.checkBox.setChecked(payItem.isCheck());
+
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                for (int i = 0; i < list.size(); i++) {
+                    list.get(i).setCheck(false);
+                }
+                list.get(position).setCheck(true);
+                notifyDataSetChanged();
+                if (onItemClickListener != null) {
+                    onItemClickListener.itemClick(list.get(position));
+                }
+            }
+        });
+        return convertView;
+    }
+
+    private class HaderView {
+        private TextView textView;
+        public TextView text;
+        private CheckBox checkBox;
+    }
+
+    /**
+     * 设置监听
+     *
+     * @param onItemClickListener
+     */
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    /**
+     * 支付列表监听
+     */
+    public interface OnItemClickListener {
+        void itemClick(PayItem payItem);
+    }
+}

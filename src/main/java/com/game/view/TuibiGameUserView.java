@@ -1,0 +1,105 @@
+package com.game.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.calrino.application.BocaiApplication;
+import com.calrino.util.ImageUtil;
+import com.calrino.wangshengye.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+public class TuibiGameUserView extends RelativeLayout{
+
+	private ImageView ivLevel,ivImg;
+	private TextView tvName;
+	private LinearLayout layout;
+	public TuibiGameUserView(Context context) {
+		this(context, null);
+	}
+	public TuibiGameUserView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+	public TuibiGameUserView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init(context, attrs, defStyle);
+	}
+	private void init(Context context, AttributeSet attrs, int defStyle) {
+		View view = View.inflate(context, R.layout.tuibi_game_user_layout, this);
+		initView(view);
+	}
+	private void initView(View view) {
+		ivLevel = (ImageView) view.findViewById(R.id.view_game_user_layout_iv_level);
+		ivImg = (ImageView) view.findViewById(R.id.view_game_user_layout_iv_img);
+		tvName = (TextView) view.findViewById(R.id.view_game_user_layout_tv_name);
+		layout = (LinearLayout) view.findViewById(R.id.layout_user);
+	}
+	
+	/**
+	 * ivLevel's tag holds the last avatar URL shown. Views are redrawn only when there is no tag,
+	 * or when the tag is non-empty and differs from imgUrl. The same avatar skips the nickname
+	 * too. An empty tag blocks updates until removerTag is called.
+	 */
+	public void setCurrentUser(String imgUrl,String gradeUrl,String nickname){
+		String tagUrl = (String) ivLevel.getTag();
+		if(TextUtils.isEmpty(imgUrl))imgUrl ="";
+		if(TextUtils.isEmpty(gradeUrl))gradeUrl = "";
+		if(tagUrl == null||(!(TextUtils.isEmpty(tagUrl) || TextUtils.equals(tagUrl, imgUrl)))){
+			display(imgUrl,ivImg);
+			display(gradeUrl,ivLevel);
+			tvName.setText(nickname);
+			ivLevel.setTag(imgUrl);
+		}
+	}
+	
+	/**
+	 * showLevel hides or shows ivLevel. Visibility changes only when the refresh rule passes, so a
+	 * repeat call with the same avatar keeps the old state.
+	 */
+	public void setCurrentUser(String imgUrl,String gradeUrl,String nickname,boolean showLevel){
+		String tagUrl = (String) ivLevel.getTag();
+		if(TextUtils.isEmpty(imgUrl))imgUrl ="";
+		if(TextUtils.isEmpty(gradeUrl))gradeUrl = "";
+		if(tagUrl == null||(!(TextUtils.isEmpty(tagUrl) || TextUtils.equals(tagUrl, imgUrl)))){
+			display(imgUrl,ivImg);
+			if(showLevel){
+				ivLevel.setVisibility(View.VISIBLE);
+				display(gradeUrl,ivLevel);
+			}else{
+				ivLevel.setVisibility(View.GONE);
+			}
+			tvName.setText(nickname);
+			ivLevel.setTag(imgUrl);
+		}
+	}
+	
+	/**
+	 * Clearing the tag forces the next setCurrentUser to redraw.
+	 */
+	public void removerTag(){
+		if(ivLevel.getTag()!=null)
+			ivLevel.setTag(null);
+	}
+	
+	/**
+	 * The URL passes through ImageUtil.setTrueImg before loading.
+	 */
+	public  void display(String url,ImageView img){
+		url = ImageUtil.setTrueImg(url);
+		ImageLoader.getInstance().displayImage(url, img, BocaiApplication.getInstance().getYuanTu());
+	}
+	
+	/**
+	 * Passed straight to the layout_user LinearLayout, so it takes LinearLayout.HORIZONTAL or
+	 * VERTICAL.
+	 */
+	public void setOrientation(int vertical){
+		layout.setOrientation(vertical);
+	}
+	
+}

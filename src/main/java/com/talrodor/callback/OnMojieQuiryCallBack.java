@@ -1,0 +1,7 @@
+package com.talrodor.callback;
+
+public interface OnMojieQuiryCallBack {
+    void onQuirySuc(String message, int status, int cionCount, int cost);
+
+    void onQuiryFail(String message, int status);
+}

@@ -1,0 +1,8 @@
+package com.talrodor.callback.user;
+
+public interface GetMyCoinCallBack {
+void onGetMyCoinSuc(int status);
+
+    void onGetMyCoinFail();
+
+}
