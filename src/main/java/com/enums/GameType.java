@@ -1,0 +1,8 @@
+package com.enums;
+
+/**
+ * 游戏类型
+ */
+public enum GameType {
+    MJ//魔界
+}

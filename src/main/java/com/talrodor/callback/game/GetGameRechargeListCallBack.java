@@ -1,0 +1,9 @@
+package com.talrodor.callback.game;
+
+public interface GetGameRechargeListCallBack {
+
+    void onGetGameRechargeListSuc(String data);
+
+    void onGetGameRechargeListFail();
+
+}

@@ -1,0 +1,17 @@
+// Stand-in for the ByteDance ad SDK: makes the ad loaders.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+    TTAdManager() {
+    }
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
+    }
+
+    /** The stand-in reads no device data, so it has no permission to ask for. */
+    public void requestPermissionIfNecessary(Context context) {
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the ByteDance ad SDK: one image of an ad.
+package com.bytedance.sdk.openadsdk;
+
+public class TTImage {
+    private final int mWidth;
+    private final int mHeight;
+    private final String mImageUrl;
+
+    public TTImage(int width, int height, String imageUrl) {
+        mWidth = width;
+        mHeight = height;
+        mImageUrl = imageUrl;
+    }
+
+    public int getWidth() {
+        return mWidth;
+    }
+
+    public int getHeight() {
+        return mHeight;
+    }
+
+    public String getImageUrl() {
+        return mImageUrl;
+    }
+
+    public boolean isValid() {
+        return mImageUrl != null && mImageUrl.length() > 0 && mWidth > 0 && mHeight > 0;
+    }
+}

@@ -1,0 +1,2 @@
+/* Placeholder for the SmartPlayer native library: lets System.loadLibrary("SmartPlayer") succeed on the JVM. */
+void SmartPlayerPlaceholder(void) {}
