@@ -22,7 +22,7 @@ done
 rm -rf "$T/classes/META-INF"
 aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
-    -J "$T/generated-sources/r" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$T/resources.ap_"
+    -m -J "$T/generated-sources/r" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$T/resources.ap_"
 mkdir -p "$T/classes/com/android/tools"
 cat > "$T/classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
@@ -31,3 +31,11 @@ android_resource_apk=$T/resources.ap_
 android_custom_package=com.calrino.wangshengye
 PROPS
 gcc -shared -fPIC -o "$T/native/libSmartPlayer.so" stubs/smartplayer/native/SmartPlayer.c
+# key store of the game's server stand-in (https) and the trust store the app's JVM uses for it
+if [ ! -f "$T/trust.p12" ]; then
+    keytool -genkeypair -keystore "$T/server.p12" -storetype PKCS12 -storepass changeit -alias server -keyalg RSA \
+        -dname CN=app.example -validity 3650 \
+        -ext SAN=dns:app.example,dns:api.example,dns:host-a.example,dns:host-b.example,dns:app.dollgame.example,dns:media.example
+    keytool -exportcert -keystore "$T/server.p12" -storepass changeit -alias server -file "$T/server.cer"
+    keytool -importcert -noprompt -keystore "$T/trust.p12" -storetype PKCS12 -storepass changeit -alias server -file "$T/server.cer"
+fi

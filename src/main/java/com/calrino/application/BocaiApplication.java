@@ -1,9 +1,6 @@
 package com.calrino.application;
 
 import android.app.Application;
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
-import android.arch.lifecycle.OnLifecycleEvent;
 
 import com.game.fragment.OpenFireGameFragment;
 import com.model.BaseAppModel;
@@ -21,7 +18,7 @@ public class BocaiApplication extends Application {
     private static BocaiApplication instance;
 
     /**
-     * 当前打开的魔界游戏页面，页面销毁后为 null
+     * 当前打开的魔界游戏页面
      */
     public OpenFireGameFragment openFireGameFragment;
     private IWebview iWebview;
@@ -42,16 +39,8 @@ public class BocaiApplication extends Application {
         }
     }
 
-    public void setOpenFireGameFragment(final OpenFireGameFragment fragment) {
+    public void setOpenFireGameFragment(OpenFireGameFragment fragment) {
         openFireGameFragment = fragment;
-        fragment.getLifecycle().addObserver(new LifecycleObserver() {
-            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-            void onDestroy() {
-                if (openFireGameFragment == fragment) {
-                    openFireGameFragment = null;
-                }
-            }
-        });
     }
 
     public void settIwebview(IWebview iWebview) {
