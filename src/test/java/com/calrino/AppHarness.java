@@ -45,6 +45,10 @@ public class AppHarness {
     @SuppressWarnings("unchecked")
     public <T extends Activity> T openStarted() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            System.out.println("   (outside the app: " + intent + ")");
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         if (intent == null) {
             return null;
         }

@@ -16,7 +16,10 @@ import static org.junit.Assert.assertTrue;
 public class HGDQPluginTest {
 
     static String item(String machineId, String userId) {
-        return "{\"machine_id\":\"" + machineId + "\",\"user_id\":\"" + userId + "\",\"machine_number\":\"1号娃娃机\",\"machine_price\":20,\"user_cost\":1000}";
+        return "{\"machine_id\":\"" + machineId + "\",\"user_id\":\"" + userId + "\",\"machine_number\":\"1号娃娃机\",\"machine_price\":20,"
+                + "\"user_cost\":1000,\"user_code\":1,\"user_music\":\"\",\"user_is_music\":\"1\",\"machine_alias\":\"WWJ01\","
+                + "\"kf_url\":\"http://app.example/kefu.html\",\"machine_live_url1\":\"rtmp://media.example/live/201\","
+                + "\"machine_detail_img\":\"http://media.example/img/detail_201.png\",\"machine_explain\":\"\"}";
     }
 
     @Test
