@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.math.BigInteger;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -143,8 +144,10 @@ public class GameServer {
         } catch (Exception e) {
             throw new IOException(e);
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("server.http.port", 80)), 0);
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("server.https.port", 443)), 0);
+        // listens where the hosts file points the app's host names (a loopback address)
+        InetAddress address = InetAddress.getByName("app.example");
+        http = HttpServer.create(new InetSocketAddress(address, Integer.getInteger("server.http.port", 80)), 0);
+        https = HttpsServer.create(new InetSocketAddress(address, Integer.getInteger("server.https.port", 443)), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         http.createContext("/", this::handle);
         https.createContext("/", this::handle);
