@@ -105,6 +105,11 @@ public class GameServer {
         return running.players.get(machineId);
     }
 
+    /** 下过的充值订单，最早的在前 */
+    public static synchronized List<JsonObject> orders() {
+        return new ArrayList<>(running.orders);
+    }
+
     public static void main(String[] args) throws IOException {
         start();
         System.out.println("game server on " + running.http.getAddress() + " and " + running.https.getAddress());
