@@ -55,11 +55,11 @@ public class RechargeTest {
     }
 
     private static String item(String machineId, String alias, int price) {
-        return "{\"machine_id\":\"" + machineId + "\",\"user_id\":\"10001\",\"user_code\":1,\"machine_number\":\"" + alias
-                + "\",\"machine_price\":" + price + ",\"user_cost\":1000,\"machine_alias\":\"" + alias + "\",\"user_is_music\":\"1\"}";
+        return "{\"machine_id\":\"" + machineId + "\",\"user_id\":\"10007\",\"user_code\":7,\"machine_number\":\"" + alias
+                + "\",\"machine_price\":" + price + ",\"user_cost\":200,\"machine_alias\":\"" + alias + "\",\"user_is_music\":\"1\"}";
     }
 
-    /** Opens a room for user 10001 through the plug-in, taps its recharge button and returns the dialog's view. */
+    /** Opens a room for user 10007 through the plug-in, taps its recharge button and returns the dialog's view. */
     private View openRecharge(String method, Object item, int button) throws Exception {
         app = new AppHarness();
         app.call(method, new JSONArray().put("x").put(item));
@@ -110,7 +110,7 @@ public class RechargeTest {
         view.findViewById(R.id.pay_ali).performClick();
         assertTrue(AppHarness.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(before + 1, GameServer.orders().size());
-        assertEquals("alipay 10001 1", lastOrder());
+        assertEquals("alipay 10007 1", lastOrder());
     }
 
     @Test
@@ -121,7 +121,7 @@ public class RechargeTest {
         view.findViewById(R.id.pay_ali).performClick();
         assertTrue(AppHarness.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(before + 1, GameServer.orders().size());
-        assertEquals("alipay 10001 1", lastOrder());
+        assertEquals("alipay 10007 1", lastOrder());
     }
 
     /** Taps the second option in the claw room and pays with WeChat; WeChat's answer screen runs and finishes. */
@@ -133,7 +133,7 @@ public class RechargeTest {
         assertTrue(AppHarness.until(() -> GameServer.orders().size() > before));
         AppHarness.run(200);
         assertNull(dialog());
-        assertEquals("wechat 10001 2", lastOrder());
+        assertEquals("wechat 10007 2", lastOrder());
         Activity answer = app.openStarted();
         assertEquals(WXPayEntryActivity.class, answer.getClass());
         assertTrue(answer.isFinishing());
@@ -160,7 +160,7 @@ public class RechargeTest {
     public void weChatReplyWithRetcodeSendsNothing() throws Exception {
         openRecharge().findViewById(R.id.dialog_add_money_back).performClick();
         AppHarness.run(100);
-        ((QuaraLiaActivity) room).showRechargeDialog("{\"data\":[{\"list_id\":\"99\",\"list_close_money\":\"1\",\"list_get_num\":\"10\"}]}", "10001");
+        ((QuaraLiaActivity) room).showRechargeDialog("{\"data\":[{\"list_id\":\"99\",\"list_close_money\":\"1\",\"list_get_num\":\"10\"}]}", "10007");
         AppHarness.run(200);
         int before = GameServer.orders().size();
         dialog().getView().findViewById(R.id.pay_wx).performClick();
