@@ -21,15 +21,15 @@ public class URLConfig {
     /**
      * 娃娃机开始游戏
      */
-    public static final String DOLL_MACHINE_BIGIN_URL= BASE_URL+"/doll_ZhuaWaWa.do";
+    public static final String DOLL_MACHINE_BIGIN_URL= BASE_URL+"doll_ZhuaWaWa.do";
 
-    public static final String SWING_STOP_URL= BASE_URL+"/doll_TuiBiJi.do";
+    public static final String SWING_STOP_URL= BASE_URL+"doll_TuiBiJi.do";
 
-    public static final String WAN_SHENG_YE_URL= BASE_URL+"//doll_WanShengYe.do";
+    public static final String WAN_SHENG_YE_URL= BASE_URL+"doll_WanShengYe.do";
     /**
      * 直抓娃娃机订单提交
      */
-    public static final String GAME_ROOM_ORDER_URL= BASE_URL+"/doll_updateDollData.do";
+    public static final String GAME_ROOM_ORDER_URL= BASE_URL+"doll_updateDollData.do";
     /**
      * 故障反馈地址
      */
