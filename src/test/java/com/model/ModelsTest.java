@@ -83,7 +83,8 @@ public class ModelsTest {
     public void gameModelStoresTakesAndChecksCoins() {
         GameModel game = BaseAppModel.INSTANCE.gameModel();
         game.dollOperation_Tan("-1111", "801", "MJ08", USER);
-        hear("suc -1111 0 " + GameServer.balance(USER));
+        assertTrue(AppHarness.until(() -> !heard.isEmpty()));
+        assertEquals("suc -1111 0 " + GameServer.balance(USER), heard.get(0));
         game.CheckPostDownStatus("-1111", "801", "MJ08", USER, "1");
         hear("finish 0");
 
