@@ -103,7 +103,7 @@ public class ModelsTest {
     }
 
     @Test
-    public void roomOrderReplyIsParsedAndDelivered() {
+    public void roomOrderReplyIsParsedAndDeliveredToRegisteredObserversOnly() {
         BaseAppModel.INSTANCE.gameModel().postGameRoomOrder(GameRoomOrderType.ENTERING_THE_ROOM);
         hear("room 801 ENTERING_THE_ROOM false 0 " + GameServer.balance(USER));
         assertEquals(GameServer.balance(USER), room.getUserCost());
@@ -117,6 +117,10 @@ public class ModelsTest {
         assertEquals("MJ09", room.getPositionData().get(1).getMachine_alias());
         assertFalse(room.getUser_come_log_id().isEmpty());
         assertEquals(room.getUser_come_log_id(), BaseAppModel.INSTANCE.gameModel().getUser_come_log_id());
+
+        NotificationCenter.INSTANCE.removeObserver(observer);
+        NotificationCenter.INSTANCE.getObserver(PostDownWWCallBack.class).onPostDownWWFail();
+        assertFalse(heard.contains("fail"));
     }
 
     @Test
