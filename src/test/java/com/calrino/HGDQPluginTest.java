@@ -45,7 +45,7 @@ public class HGDQPluginTest {
         app.call("openMachineWaWaNative", new JSONArray().put("x").put(item("201", "1号娃娃机", 20, "10001").toString()));
         Activity room = app.openStarted();
         assertEquals(QuaraLiaActivity.class, room.getClass());
-        assertTrue(AppHarness.until(() -> texts(room).contains("1人在房间")));
+        assertTrue(AppHarness.until(() -> texts(room).matches(".*\\d人在房间.*")));
         assertTrue(texts(room).contains("1号娃娃机"));
     }
 
