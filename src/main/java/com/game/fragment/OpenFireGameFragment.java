@@ -332,6 +332,13 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
         }
         if (positionAdapter != null)
             positionAdapter.setRoomUserList(gameStartReturn.getPositionData());
+        GameStartReturn.GameUserBean gameUser = gameStartReturn.getGameUser();
+        gameUserView.setVisibility(isFlow ? View.VISIBLE : View.GONE);
+        if (isFlow) {
+            gameUserView.setCurrentUser(gameUser.getUser_img(), gameUser.getGrade_icon(), gameUser.getUser_nickname());
+        } else {
+            gameUserView.removerTag();
+        }
     }
 
     @Override
