@@ -60,6 +60,7 @@ public class GameServer {
     private final Map<String, Boolean> swinging = new HashMap<>();         // 推币机 -> 摇摆中
     private final Map<String, Integer> credits = new HashMap<>();          // 机器 -> 机器上的币
     private final Map<String, Integer> cannons = new HashMap<>();          // 魔界 -> 炮等级
+    private final Map<String, String> motions = new HashMap<>();           // 魔界 -> 炮台移动指令（2 停）
     private final Map<String, List<JsonObject>> chats = new HashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();            // 报修和退币记录
     private final List<JsonObject> orders = new ArrayList<>();
@@ -103,6 +104,16 @@ public class GameServer {
     /** 正在玩这台机器的用户，没有人时为 null */
     public static synchronized String player(String machineId) {
         return running.players.get(machineId);
+    }
+
+    /** 魔界机器上的币：投币加，开炮按炮等级减，结算清零 */
+    public static synchronized int credit(String machineId) {
+        return running.credits.getOrDefault(machineId, 0);
+    }
+
+    /** 魔界炮台最后收到的移动指令（1 左 3 右 11 下 12 上 2 停），没有时为 null */
+    public static synchronized String motion(String machineId) {
+        return running.motions.get(machineId);
     }
 
     public static void main(String[] args) throws IOException {
@@ -418,6 +429,8 @@ public class GameServer {
                 JsonObject rep = report("cash_out", p);
                 rep.addProperty("coins", coins);
             }
+        } else if (message.matches("1|2|3|11|12")) {
+            motions.put(mid, message);
         }
         credits.put(mid, credit);
         JsonObject r = new JsonObject();
