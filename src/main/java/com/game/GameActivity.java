@@ -374,7 +374,7 @@ public abstract class GameActivity<T extends AppDelegate> extends ActivityPresen
              return;
          }
         // The flags are strings; null or any other value skips OUT_GAME.
-        if ("1".equals(gameStartReturn.getIs_game()) && "0".equals(gameStartReturn.getIs_my_game())) {
+        if ("1".equals(gameStartReturn.getIs_gameUser()) && "0".equals(gameStartReturn.getIs_my_game())) {
             viewModel.postGameRoomOrder(GameRoomOrderType.OUT_GAME.getIndex(),gameItem);
         }
     }
