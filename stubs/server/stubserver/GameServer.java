@@ -64,6 +64,7 @@ public class GameServer {
     private final List<JsonObject> reports = new ArrayList<>();            // 报修和退币记录
     private final List<JsonObject> orders = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();             // 上传的图片
+    private final List<JsonObject> requests = new ArrayList<>();           // 收到的 .do 请求参数，带 "path"
     private final JsonObject seed;
     private int seq;
 
@@ -98,6 +99,17 @@ public class GameServer {
     /** 用户余额 */
     public static synchronized int balance(String userId) {
         return running.balances.getOrDefault(userId, 0);
+    }
+
+    /** 收到的这个接口、这台机器的请求参数，按到达顺序 */
+    public static List<JsonObject> requests(String name, String machineId) {
+        List<JsonObject> list = new ArrayList<>();
+        synchronized (running) {
+            for (JsonObject p : running.requests) {
+                if (str(p, "path").equals(name) && str(p, "machine_id").equals(machineId)) list.add(p);
+            }
+        }
+        return list;
     }
 
     /** 正在玩这台机器的用户，没有人时为 null */
@@ -199,6 +211,8 @@ public class GameServer {
         for (Map.Entry<String, String> e : form.entrySet()) {
             if (!p.has(e.getKey())) p.addProperty(e.getKey(), e.getValue());
         }
+        requests.add(p.deepCopy());
+        requests.get(requests.size() - 1).addProperty("path", name);
         String mid = p.has("machine_id") ? str(p, "machine_id") : str(p, "product_id");
         JsonObject m = machines.get(mid);
         switch (name) {
