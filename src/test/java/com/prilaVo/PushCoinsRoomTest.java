@@ -281,12 +281,13 @@ public class PushCoinsRoomTest {
         AppHarness.run(100);
         assertTrue(texts(room).toString(), texts(room).contains("推一把"));
 
+        int[] side = {R.id.push_coin_sound, R.id.push_coin_kefu_btn, R.id.push_coin_machine_fix_btn, R.id.push_coin_machine_chat_lv};
         room.findViewById(R.id.push_coin_machine_close_all).performClick();   // 全屏
-        for (int id : new int[]{R.id.push_coin_sound, R.id.push_coin_kefu_btn, R.id.push_coin_machine_fix_btn, R.id.push_coin_machine_chat_lv}) {
+        for (int id : side) {
             assertFalse(shown(room, id));
         }
         room.findViewById(R.id.push_coin_machine_close_all).performClick();
-        for (int id : new int[]{R.id.push_coin_sound, R.id.push_coin_kefu_btn, R.id.push_coin_machine_fix_btn, R.id.push_coin_machine_chat_lv}) {
+        for (int id : side) {
             assertTrue(shown(room, id));
         }
 
