@@ -188,9 +188,8 @@ public class QuaraLiaFragment extends FragmentPresenter<QuaraLiaDelegate> implem
         });
 
         viewModelDoll.getOperationDollLiveData().observe(this, bean -> {
-            // A null bean, or one marked -10 by QuaraLiaViewModel, only shows an error toast
-            // and never reaches onOperationDollResponse.
-            if (bean != null && bean.getResultCode() != -10) onOperationDollResponse(bean);
+            // A null bean only shows an error toast and never reaches onOperationDollResponse.
+            if (bean != null) onOperationDollResponse(bean);
             else ViewUtil.Toast("返回数据错误！");
         });
     }
@@ -364,8 +363,9 @@ public class QuaraLiaFragment extends FragmentPresenter<QuaraLiaDelegate> implem
     private void onOperationDollResponse(QuaraLiaBean bean) {
         int operationType = bean.getOperationType();
 
-        // A status of -1 ends the activity before any command type is handled.
-        if ("-1".equals(bean.getStatus())) {
+        // A machine status of -1, which QuaraLiaViewModel marks as result code -10, ends the
+        // activity before any command type is handled.
+        if (bean.getResultCode() == -10) {
             ViewUtil.Toast("机器故障");
             getActivity().finish();//设备故障需不可继续请求数据
             return;

@@ -85,8 +85,8 @@ public class QuaraLiaViewModel extends ViewModel {
                         Log.e(TAG, "response=" + response);
                         try {
                             JSONObject object = new JSONObject(response);
-                            // A status of -1 is not parsed. A bare bean with result code -10 is
-                            // posted instead, so the fragment shows an error.
+                            // A status of -1 (machine fault) is not parsed. A bare bean with
+                            // result code -10 is posted instead, so the fragment shows 机器故障.
                             if ("-1".equals(object.optString("status"))) {
                                 QuaraLiaBean machineBean = new QuaraLiaBean();
                                 machineBean.setOperationType(message);
