@@ -394,7 +394,8 @@ public class QuaraLiaFragment extends FragmentPresenter<QuaraLiaDelegate> implem
                 addFragmentLayout(QuaraLiaFailFragment.newInstance(this));//抓错娃娃
             }
             // Closes the loading dialog that CheckDollRunnable schedules two seconds after sending
-            // INSPECT.
+            // INSPECT, or drops that schedule when the reply comes first.
+            mHandler.removeCallbacksAndMessages(null);
             dismissLoadDialog();
         }
     }
