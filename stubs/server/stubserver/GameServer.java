@@ -30,6 +30,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -64,6 +65,7 @@ public class GameServer {
     private final List<JsonObject> reports = new ArrayList<>();            // 报修和退币记录
     private final List<JsonObject> orders = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();             // 上传的图片
+    private final List<String> seen = new CopyOnWriteArrayList<>();        // 收到的请求："路径名 参数"
     private final JsonObject seed;
     private int seq;
 
@@ -98,6 +100,11 @@ public class GameServer {
     /** 用户余额 */
     public static synchronized int balance(String userId) {
         return running.balances.getOrDefault(userId, 0);
+    }
+
+    /** 收到过的 .do 请求，每条为 "路径名 参数JSON"，按到达顺序 */
+    public static synchronized List<String> seen() {
+        return new ArrayList<>(running.seen);
     }
 
     /** 正在玩这台机器的用户，没有人时为 null */
@@ -199,6 +206,7 @@ public class GameServer {
         for (Map.Entry<String, String> e : form.entrySet()) {
             if (!p.has(e.getKey())) p.addProperty(e.getKey(), e.getValue());
         }
+        seen.add(name + " " + p);
         String mid = p.has("machine_id") ? str(p, "machine_id") : str(p, "product_id");
         JsonObject m = machines.get(mid);
         switch (name) {
