@@ -188,7 +188,7 @@ public class QuaraLiaRoomTest {
         assertEquals(7, claw("206", "10015").size());
         AppHarness.run(3000);
         assertTrue(texts(room).toString(), texts(room).stream().anyMatch(t -> t.matches("再来一局\\([6-8]\\)")));
-        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.getOwnerActivity() == room && d.isShowing()));
 
         // play again: START, a new round; lowering with no move misses; cancel leaves the machine
         room.findViewById(R.id.dialog_continute_again).performClick();
