@@ -12,6 +12,7 @@ import com.QuareTo.integrate.MyWebView;
 import org.json.JSONArray;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,6 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHarness {
     public final MyWebView launcher;
     public final HostWebview webview;
+    /** Drives the activity openStarted created last. */
+    public ActivityController<?> started;
 
     public AppHarness() throws java.io.IOException {
         GameServer.start();
@@ -54,7 +57,9 @@ public class AppHarness {
         }
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+            started = controller;
+            T activity = controller.get();
             idle();
             return activity;
         } catch (ClassNotFoundException e) {

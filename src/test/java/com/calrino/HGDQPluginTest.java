@@ -72,6 +72,8 @@ public class HGDQPluginTest {
         assertFalse(game.isFinishing());
         app.call("quitRoomNative", new JSONArray());
         assertTrue(game.isFinishing());
+        app.started.pause().stop().destroy();
+        app.call("quitRoomNative", new JSONArray());   // no game any more: only logs
     }
 
     @Test

@@ -166,10 +166,12 @@ public class OpenFireGameTest {
     public void enterShowsRoomBalancePlayerAndAnnouncement() throws Exception {
         otherDevice("60002", "403", "0");
         otherDevice("60002", "403", "2");
+        otherDevice("60005", "403", "0");
+        otherDevice("60006", "403", "0");
         open("403", "60001");
         List<String> shown = texts(screen);
         // balance from the refresh (the web app sent 0), the other player, room count, positions, announcement poll
-        assertTrue(shown.toString(), shown.containsAll(List.of("403号机", "2人在房间", "射手2", "1000", "3号魔界：测试用机", "3号魔界", "8号魔界")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("403号机", "4人在房间", "射手2", "1000", "3号魔界：测试用机", "3号魔界", "8号魔界")));
         assertEquals("60001", BaseAppModel.INSTANCE.userModel().getUserId());
         assertTrue(room.rechargeList.contains("充值即时到账"));
         View start = view(R.id.frt_mojie_btn_start_game);
@@ -180,7 +182,7 @@ public class OpenFireGameTest {
         run(2000);
         assertTrue(start.isEnabled());
         assertEquals(R.drawable.begin_tuibi, background(start));
-        assertTrue(texts(screen).contains("1人在房间"));
+        assertTrue(texts(screen).contains("3人在房间"));   // 4 -> 3, past the three avatars shown
         assertFalse(view(R.id.push_coin_machine_game_user).isShown());
 
         room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

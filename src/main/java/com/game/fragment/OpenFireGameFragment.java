@@ -326,8 +326,9 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
     protected void gameRoomInfo(String room_id, GameRoomOrderType gameRoomOrderType, boolean isFlow,
                                 String msg_desc, GameStartReturn gameStartReturn) {
         // The user list is rebuilt only when the head count changes.
-        if (liveTitleRightUserIconAdapter.getItemCount() != gameStartReturn.getRoomData().size()) {
-            personCount.setText(gameStartReturn.getRoomData().size() + "人在房间");
+        String shownCount = gameStartReturn.getRoomData().size() + "人在房间";
+        if (!shownCount.contentEquals(personCount.getText())) {
+            personCount.setText(shownCount);
             liveTitleRightUserIconAdapter.setRoomUserList(gameStartReturn.getRoomData());
         }
         if (positionAdapter != null)
@@ -903,6 +904,8 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (BocaiApplication.getInstance().openFireGameFragment == this)
+            BocaiApplication.getInstance().setOpenFireGameFragment(null);
     }
 
     @Override
