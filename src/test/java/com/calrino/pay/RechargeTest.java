@@ -1,6 +1,7 @@
 package com.calrino.pay;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -14,7 +15,7 @@ import com.calrino.wangshengye.wxapi.WXEntryActivity;
 import com.calrino.wangshengye.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.quaraLia.QuaraLiaActivity;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -124,7 +126,7 @@ public class RechargeTest {
         assertEquals("alipay 10007 1", lastOrder());
     }
 
-    /** Taps the second option in the claw room and pays with WeChat; WeChat's answer screen runs and finishes. */
+    /** Taps the second option in the claw room and pays with WeChat: the order goes to the server and WeChat is asked. */
     private void payWithWeChat() throws Exception {
         View view = openRecharge();
         ((RecyclerView) view.findViewById(R.id.rv)).getChildAt(1).performClick();
@@ -134,26 +136,25 @@ public class RechargeTest {
         AppHarness.run(200);
         assertNull(dialog());
         assertEquals("wechat 10007 2", lastOrder());
-        Activity answer = app.openStarted();
-        assertEquals(WXPayEntryActivity.class, answer.getClass());
-        assertTrue(answer.isFinishing());
     }
 
     @Test
     public void weChatPaymentUnpaidFinishesWithoutSuccess() throws Exception {
         payWithWeChat();
+        Activity answer = app.openStarted();
+        assertEquals(WXPayEntryActivity.class, answer.getClass());
+        assertTrue(answer.isFinishing());
         assertFalse(ShadowToast.showedToast("充值成功"));
     }
 
     @Test
     public void weChatPaymentPaidShowsSuccess() throws Exception {
-        WXAPIFactory.paidForTests = true;
-        try {
-            payWithWeChat();
-            assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
-        } finally {
-            WXAPIFactory.paidForTests = false;
-        }
+        payWithWeChat();
+        // WeChat's app delivers a paid answer (errCode 0) to the app's answer screen
+        Intent paid = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
+                .putExtra("_wxapi_command_type", PayResp.COMMAND_PAY_BY_WX).putExtra("_wxapi_baseresp_errcode", 0);
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, paid).setup().get().isFinishing());
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

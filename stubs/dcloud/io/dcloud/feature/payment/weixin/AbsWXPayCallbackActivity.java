@@ -19,7 +19,7 @@ public class AbsWXPayCallbackActivity extends Activity {
             return;
         }
         PayResp resp = new PayResp();
-        resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", 0);
+        resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", -1);   // no code: not paid
         resp.errStr = intent.getStringExtra("_wxapi_baseresp_errstr");
         onResp(resp);
     }

@@ -9,9 +9,6 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
-    /** Test hook only: when true, WeChat answers a payment as paid (errCode 0). */
-    public static boolean paidForTests = false;
-
     public static IWXAPI createWXAPI(final Context context, final String appId) {
         return new IWXAPI() {
             private String registeredAppId = appId;
@@ -22,14 +19,14 @@ public class WXAPIFactory {
                 return true;
             }
 
-            /** Starts the app's wxapi.WXPayEntryActivity with WeChat's answer, as WeChat does; nothing goes without a registered app. */
+            /** Starts the app's wxapi.WXPayEntryActivity with WeChat's cancel answer, as WeChat does; nothing goes without a registered app. */
             @Override
             public boolean sendReq(PayReq req) {
                 if (registeredAppId == null || registeredAppId.isEmpty()) return false;
                 Intent intent = new Intent();
                 intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
-                intent.putExtra("_wxapi_baseresp_errcode", paidForTests ? 0 : -2);
-                intent.putExtra("_wxapi_baseresp_errstr", paidForTests ? "" : "用户取消");
+                intent.putExtra("_wxapi_baseresp_errcode", -2);
+                intent.putExtra("_wxapi_baseresp_errstr", "用户取消");
                 intent.putExtra("_wxapi_command_type", PayResp.COMMAND_PAY_BY_WX);
                 if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
