@@ -6,7 +6,6 @@ package com.bean;
 public class QuaraLiaBean {
     private int operationType;
     private int resultCode;
-    private String status;
     private String cost;//余额
     private String cionCount;//"1" 抓中
 
@@ -24,10 +23,6 @@ public class QuaraLiaBean {
 
     public void setResultCode(int resultCode) {
         this.resultCode = resultCode;
-    }
-
-    public String getStatus() {
-        return status;
     }
 
     public String getCost() {

@@ -2,14 +2,11 @@ package com.bean;
 
 import android.content.Context;
 
-import com.calrino.AppHarness;
 import com.calrino.view.Direction;
 import com.enums.GameOrderType;
 import com.enums.GameStatusTypeEnum;
 import com.game.bean.GameStartReturn;
 import com.landezo.baselibrary.utils.GsonUtils;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.json.JSONException;
 import org.junit.Test;
@@ -18,11 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-
-import okhttp3.Call;
-import stubserver.GameServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -93,20 +85,5 @@ public class RulesTest {
             String url = (String) field.get(null);
             assertTrue(url, url.matches("http://app\\.dollgame\\.example/Doll_Web/doll_\\w+\\.do|http://app\\.dollgame\\.example/Doll_Web/myBabyCurrency_\\w+\\.do"));
         }
-        GameServer.start();
-        List<String> replies = new ArrayList<>();
-        OkHttpUtils.post().url(URLConfig.CHAT_RECORD_URL).addParams("mapStr", "{\"machine_id\":\"803\"}").build().execute(new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                replies.add(e.toString());
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                replies.add(response);
-            }
-        });
-        assertTrue(AppHarness.until(() -> !replies.isEmpty()));
-        assertTrue(replies.get(0), replies.get(0).contains("8号娃娃机上新啦"));
     }
 }

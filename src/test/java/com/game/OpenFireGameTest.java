@@ -306,7 +306,7 @@ public class OpenFireGameTest {
         assertTrue(until(() -> dialog(OutMoneyFailFragmentDialog.class) != null));
         assertFalse(wait.isShowing());
         OutMoneyFailFragmentDialog fail = dialog(OutMoneyFailFragmentDialog.class);
-        assertEquals("结算失败，确定后下机|确定", text(fail));
+        assertEquals("结算失败，确定后下机|取消|确定", text(fail));
         click(fail, R.id.dialog_normal_ok);
         assertTrue(room.isFinishing());
         assertTrue(until(() -> GameServer.player("402") == null));

@@ -5,14 +5,12 @@ import android.app.Application;
 import com.game.fragment.OpenFireGameFragment;
 import com.model.BaseAppModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import io.dcloud.common.DHInterface.IWebview;
 
 /**
- * 应用入口：初始化 BaseAppModel 和图片加载，保存 web 页面交给原生的 webview 与聊天数据。
+ * 应用入口：初始化 BaseAppModel，保存 web 页面交给原生的 webview 与聊天数据。
  */
 public class BocaiApplication extends Application {
     private static BocaiApplication instance;
@@ -34,9 +32,6 @@ public class BocaiApplication extends Application {
         super.onCreate();
         instance = this;
         BaseAppModel.INSTANCE.initApplication(this, getApplicationInfo().loadLabel(getPackageManager()).toString());
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        }
     }
 
     public void setOpenFireGameFragment(OpenFireGameFragment fragment) {

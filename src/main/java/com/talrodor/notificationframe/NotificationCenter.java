@@ -1,6 +1,5 @@
 package com.talrodor.notificationframe;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -49,17 +48,12 @@ public enum NotificationCenter {
             if (method.getDeclaringClass() == Object.class) {
                 return method.invoke(this, args);
             }
-            Object result = null;
             for (Object observer : observers) {
                 if (callback.isInstance(observer)) {
-                    result = invoke(method, observer, args);
+                    invoke(method, observer, args);
                 }
             }
-            // 没有观察者时返回默认值
-            if (result == null && method.getReturnType().isPrimitive() && method.getReturnType() != void.class) {
-                result = Array.get(Array.newInstance(method.getReturnType(), 1), 0);
-            }
-            return result;
+            return null;
         });
     }
 

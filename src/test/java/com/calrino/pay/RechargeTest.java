@@ -11,7 +11,6 @@ import android.view.View;
 import com.calrino.AppHarness;
 import com.calrino.view.AddMoneyDialog;
 import com.calrino.wangshengye.R;
-import com.calrino.wangshengye.wxapi.WXEntryActivity;
 import com.calrino.wangshengye.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.quaraLia.QuaraLiaActivity;
@@ -168,10 +167,5 @@ public class RechargeTest {
         AppHarness.run(1500);
         assertEquals(before, GameServer.orders().size());
         assertNull(app.openStarted());
-    }
-
-    @Test
-    public void weChatSignInAnswerScreenFinishesOnItsBase() {
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
     }
 }

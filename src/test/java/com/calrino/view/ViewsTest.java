@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.calrino.AppHarness;
-import com.calrino.view.chenjinshi.StatusBarView;
 import com.calrino.wangshengye.R;
 import com.enums.GameOrderType;
 import com.game.view.MoveViewButton;
@@ -72,11 +71,9 @@ public class ViewsTest {
     public void touchAndKeyViewsReportToTheirListeners() throws Exception {
         AppHarness app = new AppHarness();
         LinearLayout screen = new LinearLayout(app.launcher);
-        StatusBarView statusBar = new StatusBarView(app.launcher);
         IconFontTextView icon = new IconFontTextView(app.launcher);
         MoveViewButton stick = new MoveViewButton(app.launcher);
         TextEditTextView input = new TextEditTextView(app.launcher);
-        screen.addView(statusBar, 480, 24);
         screen.addView(icon);
         screen.addView(stick, 100, 100);
         screen.addView(input);

@@ -3,14 +3,9 @@ package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
     private String mAppId;
-    private String mAppName;
 
     public String getAppId() {
         return mAppId;
-    }
-
-    public String getAppName() {
-        return mAppName;
     }
 
     public static class Builder {
@@ -21,8 +16,8 @@ public class TTAdConfig {
             return this;
         }
 
+        /** No ad is shown by name here. */
         public Builder appName(String appName) {
-            mConfig.mAppName = appName;
             return this;
         }
 

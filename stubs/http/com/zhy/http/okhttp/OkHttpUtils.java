@@ -17,7 +17,7 @@ import okhttp3.Response;
 
 public class OkHttpUtils {
     /** The one client both HTTP replacements (this and OkGo) send through. */
-    public static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     public static PostFormBuilder post() {
         return new PostFormBuilder();
@@ -84,7 +84,7 @@ public class OkHttpUtils {
         }
     }
 
-    static void onMain(Runnable r) {
+    private static void onMain(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }
 }

@@ -19,15 +19,10 @@ import org.json.JSONObject;
 public class ADCsjFlowView implements IADFlowView {
     private static final String TAG = "ADCsjFlowView";
     private final AdFlowView mAdView;
-    /** The ad slot (provider id and DCloud id) this view was made for. */
-    private final String mAdpid;
-    private final String mDcloudAdpid;
     private Object mADData;
 
     public ADCsjFlowView(AdFlowView adView, String adpid, String dcloudAdpid) {
         mAdView = adView;
-        mAdpid = adpid;
-        mDcloudAdpid = dcloudAdpid;
         adView.setChildView(this);
     }
 
