@@ -75,7 +75,7 @@ public class GameModel extends BaseModel {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("postGameRoomOrder", "onError=" + e.getMessage());
-
+                        NotificationCenter.INSTANCE.getObserver(OnGameRoomOrderCallBack.class).onGameRoomOrderFail("", "", type.getIndex() + "");
                     }
 
                     @Override
@@ -84,12 +84,13 @@ public class GameModel extends BaseModel {
                         try {
                             //服务器连接异常
                             if (TextUtils.equals(s, "error") || TextUtils.isEmpty(s)) {
+                                NotificationCenter.INSTANCE.getObserver(OnGameRoomOrderCallBack.class).onGameRoomOrderFail("", "", type.getIndex() + "");
                             } else {
                                 JSONObject jsonObject = new JSONObject(s);
                                 String cost = "0";
                                 //计费开关
                                 try {
-                                    cost = jsonObject.optString("cost");
+                                    cost = jsonObject.optString("cost", "0");
                                 } catch (Exception e) {
 
                                 }
@@ -129,6 +130,7 @@ public class GameModel extends BaseModel {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            NotificationCenter.INSTANCE.getObserver(OnGameRoomOrderCallBack.class).onGameRoomOrderFail("", "", type.getIndex() + "");
                         }
                     }
 

@@ -2,6 +2,7 @@ package com.model;
 
 import android.app.Application;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.bean.PostGameReturnBean;
@@ -54,14 +55,19 @@ public class MojieModel extends BaseModel {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        NotificationCenter.INSTANCE.getObserver(OnMojieQuiryCallBack.class).onQuiryFail("请求出错", 400);
                     }
 
                     @Override
                     public void onResponse(String s, int i) {
                         PostGameReturnBean bean = GsonUtils.fromJson(s, PostGameReturnBean.class);
                         if (bean != null) {
-                            NotificationCenter.INSTANCE.getObserver(OnMojieQuiryCallBack.class).onQuirySuc(bean.getMessage(), Integer.parseInt(bean.getStatus()),
-                                    Integer.parseInt(bean.getCionCount()), Integer.parseInt(bean.getCost()));
+                            try {
+                                NotificationCenter.INSTANCE.getObserver(OnMojieQuiryCallBack.class).onQuirySuc(bean.getMessage(), Integer.parseInt(bean.getStatus()),
+                                        Integer.parseInt(bean.getCionCount()), Integer.parseInt(bean.getCost()));
+                            } catch (NumberFormatException e) {
+                                NotificationCenter.INSTANCE.getObserver(OnMojieQuiryCallBack.class).onQuiryFail("请求出错", 400);
+                            }
                         } else {
                             NotificationCenter.INSTANCE.getObserver(OnMojieQuiryCallBack.class).onQuiryFail("请求出错", 400);
                         }
@@ -100,6 +106,11 @@ public class MojieModel extends BaseModel {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        PostGameReturnBean bean = GsonUtils.fromJson(response, PostGameReturnBean.class);
+                        if (bean == null || TextUtils.equals(bean.getStatus(), "-1")) {
+                            NotificationCenter.INSTANCE.getObserver(OnMojieAddGameCallBack.class).onAddGameFail("请求出错", 400);
+                            return;
+                        }
                         NotificationCenter.INSTANCE.getObserver(OnMojieAddGameCallBack.class).onAddGameSuc("",true,0,0,postTime);
                     }
                 });
@@ -129,6 +140,7 @@ public class MojieModel extends BaseModel {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        NotificationCenter.INSTANCE.getObserver(OnMojieStartGameCallBack.class).onMojieStartGameFail();
                     }
 
                     @Override

@@ -108,7 +108,7 @@ public class UserModel extends BaseModel{
      */
     public int getMyOldCoin() {
 
-        return GsonUtils.fromJson(userSP.getString("my_old_coin", "0"), Game.class).getUser_cost();
+        return GsonUtils.fromJson(userSP.getString("my_old_coin", "{}"), Game.class).getUser_cost();
     }
 
     /**

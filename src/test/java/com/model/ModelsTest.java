@@ -80,6 +80,23 @@ public class ModelsTest {
     }
 
     @Test
+    public void refusedOrFailedRequestsReachTheObserversAsFailures() throws Exception {
+        MojieModel mojie = BaseAppModel.INSTANCE.mojieModel();
+        // 穷光蛋 (10003) has 5 coins, 8号魔界 costs 10
+        JSONObject info = new JSONObject("{\"user_id\":\"10003\",\"proPrice\":\"10\",\"product_alias\":\"MJ08\",\"product_id\":\"801\"}");
+        mojie.AddGameCoin(info);
+        hear("addFail 请求出错 400");
+        assertFalse(heard.contains("add true"));
+        mojie.quiryGameCoin(info.put("product_id", "999"));
+        hear("quiryFail 请求出错 400");
+        mojie.startMoJieGame(info, 3);
+        hear("startFail");
+        BaseAppModel.INSTANCE.userModel().setUserInfo(GAME.replace("801", "999"));
+        BaseAppModel.INSTANCE.gameModel().postGameRoomOrder(GameRoomOrderType.ENTERING_THE_ROOM);
+        hear("roomFail  ");
+    }
+
+    @Test
     public void gameModelStoresTakesAndChecksCoins() {
         GameModel game = BaseAppModel.INSTANCE.gameModel();
         game.dollOperation_Tan("-1111", "801", "MJ08", USER);
@@ -129,6 +146,7 @@ public class ModelsTest {
         assertEquals("80001 801 MJ08 8 8 3 1 10 1000", String.join(" ", user.getUserId(), user.getProductId(), user.productAlias(),
                 user.getUserCode(), user.getGroupCode(), user.getMachineTypes(), user.getMachinePosition(),
                 String.valueOf(user.getProPrice()), String.valueOf(user.getMyCoin())));
+        assertEquals(0, user.getMyOldCoin());
         user.setMyOlderCoin(GAME.replace("1000", "900"));
         assertEquals(900, user.getMyOldCoin());
 

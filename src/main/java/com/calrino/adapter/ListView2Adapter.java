@@ -67,8 +67,7 @@ public class ListView2Adapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // The index is the raw zero-based position, so the first row shows "0".
-        holder.index.setText(position+"");
+        holder.index.setText((position + 1) + "");
         holder.user_nickname.setText(listdata.get(position).getUser_nickname());
         // The tag stores the last avatar URL requested, so a recycled row skips loading an
         // unchanged image.

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bean.PayItem;
 import com.calrino.adapter.MyRecycleAdapter;
+import com.calrino.util.ViewUtil;
 import com.calrino.view.adapter.PayListViewAdapter;
 import com.calrino.wangshengye.R;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -40,7 +41,7 @@ import org.json.JSONObject;
 public class AddMoneyDialog extends DialogFragment {
     private IWXAPI api;
     MyRecycleAdapter myRecycleAdapter;
-    List<PayItem> payItemList;
+    List<PayItem> payItemList = new ArrayList<>();
     private PayItem item;
     private String user_id;
 
@@ -83,28 +84,29 @@ public class AddMoneyDialog extends DialogFragment {
     private void findView(View inflate) {
         Bundle arguments = getArguments();
         if (arguments != null) {
-            // An empty or missing "pay_list" skips all parsing and button wiring. In that case
-            // payItemList and item stay unset and neither pay button gets a listener.
+            // An empty or missing "pay_list" asks the listener for a fresh list. Until one arrives
+            // no item is selected and the pay buttons do nothing.
             String pay_list = arguments.getString("pay_list", "");
-            if (!TextUtils.isEmpty(pay_list)) {
                 user_id = arguments.getString("user_id", "");
 
                 inflate.findViewById(R.id.pay_ali).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (item == null) return;
                         String payAlibaseUrl = getString(R.string.ali_pay);
                         // item is the selected PayItem. It starts as the first parsed entry and is
                         // replaced by grid taps.
                         String recharge_type_id = item.getRecharge_type_id();
                         String url = payAlibaseUrl + "?user_id=" + user_id + "&list_id=" + recharge_type_id;
 
-                        // The response body goes to onAliPay unparsed. Errors are only logged and
-                        // the listener is not told.
+                        // The response body goes to onAliPay unparsed. An error is shown as a
+                        // failed payment.
                         OkHttpUtils.post().url(url)
                                 .build().execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 Log.e("onError-->", "a");
+                                ViewUtil.Toast("支付失败");
                             }
 
                             @Override
@@ -118,6 +120,7 @@ public class AddMoneyDialog extends DialogFragment {
                 inflate.findViewById(R.id.pay_wx).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (item == null) return;
                         testWxPay();
                         // The dialog closes as soon as the request is queued, before any response
                         // arrives.
@@ -156,18 +159,17 @@ public class AddMoneyDialog extends DialogFragment {
                             payItemList.add(new PayItem(list_id, list_name, list_get_num, zt, list_close_money, bz));
                         }
 
-                        // At least one entry is required. The first item starts selected, and an
-                        // empty array makes get(0) throw IndexOutOfBoundsException, which this
-                        // handler does not catch.
-                        payItemList.get(0).setCheck(true);
-                        item = payItemList.get(0);
+                        // The first item starts selected. An empty array selects nothing.
+                        if (!payItemList.isEmpty()) {
+                            payItemList.get(0).setCheck(true);
+                            item = payItemList.get(0);
+                        }
                     } else {
                         onPayClickListener.onRefreshPayList();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            }
         }
 
         RecyclerView rv = (RecyclerView) inflate.findViewById(R.id.rv);
@@ -196,7 +198,7 @@ public class AddMoneyDialog extends DialogFragment {
     /**
      * Appends entries from a bare JSON array with init_* keys to the current list, without
      * clearing it. It then selects the first entry and hands the list to the adapter. Call it only
-     * after onCreateView, so that payItemList and myRecycleAdapter exist.
+     * after onCreateView, so that myRecycleAdapter exists.
      */
     public void setPayList(String pay_list) {
         try {
@@ -213,8 +215,10 @@ public class AddMoneyDialog extends DialogFragment {
                     payItemList.add(new PayItem(init_id, init_name, give_num, zt, init_val, bz));
                 }
 
-                payItemList.get(0).setCheck(true);
-                item = payItemList.get(0);
+                if (!payItemList.isEmpty()) {
+                    payItemList.get(0).setCheck(true);
+                    item = payItemList.get(0);
+                }
                 myRecycleAdapter.setList(payItemList);
             }
         } catch (JSONException e) {
@@ -236,15 +240,19 @@ public class AddMoneyDialog extends DialogFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("tim----->", "错误");
+                ViewUtil.Toast("支付失败");
             }
 
             @Override
             public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // A reply with a "retcode" key carries no order, so nothing is sent and
-                    // nothing is reported.
-                    if (jsonObject.has("retcode")) return;
+                    // A reply with a "retcode" key carries no order, so nothing is sent and the
+                    // payment is shown as failed.
+                    if (jsonObject.has("retcode")) {
+                        ViewUtil.Toast("支付失败");
+                        return;
+                    }
                     Log.e("timc--->", response);
                     PayReq req = new PayReq();
                     req.appId = jsonObject.optString("appid");

@@ -26,6 +26,7 @@ public class LastTimeGameDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         // 启动倒计时
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 1000);
         mTxtTime.setText("离下机还剩" + time_number + "秒");
     }
@@ -37,6 +38,12 @@ public class LastTimeGameDialog extends DialogFragment {
         findView(inflate);
 
         return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(runnable);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class AdaptersTest {
 
         ZhuawawadarenBean master = GsonUtils.fromJson("{\"user_nickname\":\"小幽灵\",\"num\":\"5\",\"user_img\":\"" + IMG + "\"}", ZhuawawadarenBean.class);
         ListView2Adapter ranking = new ListView2Adapter(screen, Arrays.asList(master, master));
-        assertEquals(Arrays.asList("1", "小幽灵", "5次"), AppHarness.texts(ranking.getView(1, null, parent)));
+        assertEquals(Arrays.asList("2", "小幽灵", "5次"), AppHarness.texts(ranking.getView(1, null, parent)));
         assertTrue(imageShown(ranking.getView(0, null, parent), R.id.user_img));
 
         ChatBean chat = new ChatBean();

@@ -157,6 +157,33 @@ public class RechargeTest {
     }
 
     @Test
+    public void missingOrEmptyPayListSelectsNothingUntilSetPayListFillsIt() throws Exception {
+        app = new AppHarness();
+        app.call("openMachineWaWaNative", new JSONArray().put("x").put(item("201", "WWJ01", 20)));
+        room = app.openStarted();
+        QuaraLiaActivity claw = (QuaraLiaActivity) room;
+        claw.showRechargeDialog("", "10007");
+        AppHarness.run(500);
+        int before = GameServer.orders().size();
+        dialog().getView().findViewById(R.id.pay_ali).performClick();
+        dialog().getView().findViewById(R.id.pay_wx).performClick();
+        AppHarness.run(500);
+        assertEquals(before, GameServer.orders().size());
+        dialog().setPayList("[{\"init_id\":\"2\",\"init_name\":\"300币\",\"give_num\":\"300\",\"init_val\":\"30\"}]");
+        AppHarness.run(100);
+        assertEquals(Arrays.asList("￥30", "300"), AppHarness.texts(dialog().getView().findViewById(R.id.rv)));
+        dialog().getView().findViewById(R.id.pay_ali).performClick();
+        assertTrue(AppHarness.until(() -> GameServer.orders().size() > before));
+        assertEquals("alipay 10007 2", lastOrder());
+
+        dialog().getView().findViewById(R.id.dialog_add_money_back).performClick();
+        AppHarness.run(100);
+        claw.showRechargeDialog("{\"data\":[]}", "10007");
+        AppHarness.run(200);
+        assertEquals(0, ((RecyclerView) dialog().getView().findViewById(R.id.rv)).getChildCount());
+    }
+
+    @Test
     public void weChatReplyWithRetcodeSendsNothing() throws Exception {
         openRecharge().findViewById(R.id.dialog_add_money_back).performClick();
         AppHarness.run(100);

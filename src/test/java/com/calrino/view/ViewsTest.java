@@ -54,6 +54,18 @@ public class ViewsTest {
         assertEquals(Arrays.asList("clearing"), heard);
         assertFalse(outMoney.isAdded());
 
+        List<Boolean> answers = new ArrayList<>();
+        LastTimeGameDialog last = new LastTimeGameDialog();
+        last.setYesOnclickListener(answers::add);
+        last.show(room.getSupportFragmentManager(), "last");
+        AppHarness.idle();
+        app.started.pause().stop().start().resume();   // to the background and back: still one second a step
+        AppHarness.run(1200);
+        assertTrue(AppHarness.texts(last.getView()).contains("离下机还剩4秒"));
+        last.dismiss();   // closed without an answer: the countdown goes with it
+        AppHarness.run(6000);
+        assertTrue(answers.isEmpty());
+
         GameHelpDialog help = new GameHelpDialog(room, "每局80秒，退币按机器上的币结算");
         help.show();
         assertTrue(AppHarness.texts(help.getWindow().getDecorView()).contains("每局80秒，退币按机器上的币结算"));
