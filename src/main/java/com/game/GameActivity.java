@@ -66,10 +66,9 @@ public abstract class GameActivity<T extends AppDelegate> extends ActivityPresen
     private   String livePath;
     protected GameViewModel viewModel;
     /**
-     * This is static, so one handler is shared by every instance. onCreate replaces it and
-     * onDestroy sets it to null.
+     * Each screen has its own handler. onCreate creates it and onDestroy sets it to null.
      */
-    public static Handler refreshHandler;
+    public Handler refreshHandler;
     private GameStartReturn gameStartReturn;
     AddMoneyDialog addMoneyDialog;
     private  RefreshRunnable refreshRunnable;
@@ -81,11 +80,13 @@ public abstract class GameActivity<T extends AppDelegate> extends ActivityPresen
     private  SoundPool mSoundPool;
     private  int btnmusic;
     private  int coinMusic;
+    private  int dollMusic;
     private boolean isMusic = false;
     /**
-     * This is static so that the static PlayerRunnable can reach it without holding the activity.
+     * Each screen has its own background music player. PlayerRunnable reaches it through its
+     * weak reference to the activity.
      */
-    private static Player mPlayer;
+    private Player mPlayer;
 
 
     private static final int SDK_PAY_FLAG = 1;
@@ -225,8 +226,9 @@ public abstract class GameActivity<T extends AppDelegate> extends ActivityPresen
      * 设置声音
      */
     public void setSound(boolean isMute){
-        // This does nothing while the player is closed, for example after onPause, and the
-        // requested mute state is not stored.
+        // The requested mute state is kept for the handle the next onResume opens. The rest does
+        // nothing while the player is closed, for example after onPause.
+        this.isMute = isMute;
         if (mPlayer != null && mSPlayer!= null && handleLong != 0){
             if (isMute){
                 //暂停直播音频和背景音乐
@@ -258,6 +260,7 @@ public abstract class GameActivity<T extends AppDelegate> extends ActivityPresen
         mSoundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         btnmusic = mSoundPool.load(this, R.raw.push_coin_btn, 1);
         coinMusic = mSoundPool.load(this, R.raw.ic_add_coin, 1);
+        dollMusic = mSoundPool.load(this, R.raw.beep, 1);
         mPlayer = new Player();
     }
 
@@ -312,8 +315,8 @@ public abstract class GameActivity<T extends AppDelegate> extends ActivityPresen
      * 提示语
      */
     public void playDollMusic(){
-        //每次都需要重新load音乐
-       int dollMusic = mSoundPool.load(this, R.raw.beep, 1);
+        // Loaded once in initSoundPool, since SoundPool.load is asynchronous and a sample loaded
+        // here would not be ready yet.
        if (dollMusic != 0){
            mSoundPool.play(dollMusic, volume, volume, 1, 0, 1.0f);
        }
@@ -356,6 +359,9 @@ public abstract class GameActivity<T extends AppDelegate> extends ActivityPresen
         if (mPlayer != null){
             mPlayer.stop();
             mPlayer = null;
+        }
+        if (mSoundPool != null){
+            mSoundPool.release();
         }
 
         // Both self-reposting runnables are removed before the handler is set to null. Otherwise
@@ -549,8 +555,10 @@ public abstract class GameActivity<T extends AppDelegate> extends ActivityPresen
 
         @Override
         public void run() {
-            if (null != mPlayer && !TextUtils.isEmpty(machineMp3) && reference.get() != null){
-                mPlayer.playUrl(machineMp3);
+            GameActivity<?> activity = (GameActivity<?>) reference.get();
+            Player player = activity == null ? null : activity.mPlayer;
+            if (null != player && !TextUtils.isEmpty(machineMp3)){
+                player.playUrl(machineMp3);
             }
         }
     }

@@ -30,7 +30,7 @@ public class GameDelegate extends AppDelegate{
     private ListView chatListView;
     /**
      * This starts as "" so equals works on the first message. Repeating the same text is skipped,
-     * so the view is not set again.
+     * so the view is not set again; hiding clears it, so the next text shows again.
      */
     private String mLastInfoData = "";
     private CustomScrollBar tvAnnouncement;//公告
@@ -109,6 +109,7 @@ public class GameDelegate extends AppDelegate{
                 tvAnnouncement.setText(msg);
             }
         } else {
+            mLastInfoData = "";
             tvAnnouncement.setVisibility(View.GONE);
         }
     }

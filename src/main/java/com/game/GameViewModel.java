@@ -172,6 +172,9 @@ public class GameViewModel extends ViewModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    GameStartReturn gsr = new GameStartReturn();
+                    gsr.setResultCode(id);
+                    gameRoomDataResponse(id, gsr);
                 }
             }
         });
@@ -354,6 +357,7 @@ public class GameViewModel extends ViewModel {
             @Override
             public void onResponse(String response, int id) {
                 Log.e(TAG, "fix params=" + response);
+                if (TextUtils.isEmpty(response) || TextUtils.equals(response, "error")) return;
                 ToastUtils.showToast(activity, "上报成功，感谢您的反馈！");
             }
         });

@@ -1,10 +1,13 @@
 package com.game;
 
 import android.app.Dialog;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calrino.AppHarness;
+import com.calrino.HGDQPluginTest;
 import com.calrino.application.BocaiApplication;
 import com.calrino.view.AddMoneyDialog;
 import com.calrino.view.BackTuibiFragmentDialog;
@@ -21,8 +25,10 @@ import com.calrino.view.OutMoneyFailFragmentDialog;
 import com.calrino.view.OutMoneyResultDialog;
 import com.calrino.view.WaitSixSecondDialog;
 import com.calrino.wangshengye.R;
+import com.daniulive.smartplayer.SmartPlayerJniV2;
 import com.enums.GameOrderType;
 import com.game.activity.OpenFireGameActivity;
+import com.game.base.act.BaseGameActivity;
 import com.game.fragment.OpenFireGameFragment;
 import com.model.BaseAppModel;
 import com.talrodor.notificationframe.NotificationCenter;
@@ -43,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -54,6 +61,7 @@ import static com.calrino.AppHarness.texts;
 import static com.calrino.AppHarness.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +160,24 @@ public class OpenFireGameTest {
 
     private static int background(View v) {
         return shadowOf(v.getBackground()).getCreatedFromResId();
+    }
+
+    /** The live stream's mute on a room's open player handle (a field of the room's class), as the SmartPlayer stand-in keeps it. */
+    private static int streamMute(Class<?> type, String handleField, Object room) throws Exception {
+        Field handle = type.getDeclaredField(handleField);
+        handle.setAccessible(true);
+        Field players = SmartPlayerJniV2.class.getDeclaredField("players");
+        players.setAccessible(true);
+        Object player = ((Map<?, ?>) players.get(null)).get(handle.get(room));
+        Field mute = player.getClass().getDeclaredField("mute");
+        mute.setAccessible(true);
+        return mute.getInt(player);
+    }
+
+    /** The timed room refreshes (state 1) the server got from a user for a machine. */
+    private static long refreshes(String machineId, String userId) {
+        return GameServer.requests("doll_updateDollData.do", machineId).stream()
+                .filter(p -> userId.equals(p.get("user_id").getAsString()) && "1".equals(p.get("state").getAsString())).count();
     }
 
     /** Start, then push one coin: the game runs with 100 on the machine. */
@@ -381,5 +407,63 @@ public class OpenFireGameTest {
         assertTrue(dialog(OutMoneyFailFragmentDialog.class) != null);
         game.onGameOrderSuc("-2", "0", "0", GameOrderType.MJ_OPEN_FIRE);   // not in the room
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void soundOffAndOneRefreshLoopSurvivePauseAndResume() throws Exception {
+        open("401", "60000");
+        view(R.id.push_coin_sound).performClick();   // sound off: the stream is muted
+        assertEquals(1, streamMute(BaseGameActivity.class, "playerHandle", room));
+        controller.pause();
+        long refreshes = refreshes("401", "60000");
+        run(3000);
+        assertEquals(refreshes, refreshes("401", "60000"));   // nothing refreshes behind another screen
+        controller.resume().pause().resume();
+        assertEquals(1, streamMute(BaseGameActivity.class, "playerHandle", room));   // the new handle keeps the choice
+        refreshes = refreshes("401", "60000");
+        run(4500);
+        long sent = refreshes("401", "60000") - refreshes;
+        assertTrue("refreshes " + sent, sent >= 1 && sent <= 2);   // one loop, every 2 s
+    }
+
+    @Test
+    public void panelClosedAndOpenedBeforeAGameKeepsTheCashOutButton() throws Exception {
+        open("408", "60002");
+        view(R.id.open_fire_close_all).performClick();
+        view(R.id.open_fire_close_all).performClick();
+        assertFalse(texts(screen).contains("退币中，请稍候"));   // no cash-out is pending
+        startAndPush("408", "60002");
+        assertTrue(view(R.id.out_money_btn).isShown());
+    }
+
+    /** A claw room, then a coin pusher room over it (the README's start); the claw room closes first. */
+    @Test
+    public void roomOpenedOverAnotherKeepsItsRefreshPlayerAnnouncementAndMute() throws Exception {
+        AppHarness app = new AppHarness();
+        app.call("openMachineWaWaNative", new JSONArray().put("x").put(HGDQPluginTest.item("201", "1号娃娃机", 20, "10001").toString()));
+        app.openStarted();
+        ActivityController<?> claw = app.started;
+        app.call("openMachineTuiBiJiNative", new JSONArray().put("x").put(HGDQPluginTest.item("301", "1号推币机", 10, "10002").toString()));
+        FragmentActivity pusher = app.openStarted();
+        claw.pause().stop().destroy();
+        long refreshes = refreshes("301", "10002");
+        run(4500);
+        assertTrue(refreshes("301", "10002") > refreshes);
+        Field player = GameActivity.class.getDeclaredField("mPlayer");
+        player.setAccessible(true);
+        assertNotNull(player.get(pusher));   // its background music player is its own
+
+        MutableLiveData<String> text = ViewModelProviders.of(pusher).get(GameViewModel.class).getAnouncementStr();
+        View announcement = pusher.findViewById(R.id.push_coin_tv_announcement);
+        text.setValue("推币机每投三次必返币，快来试试手气！");
+        text.setValue("");
+        assertEquals(View.GONE, announcement.getVisibility());
+        text.setValue("推币机每投三次必返币，快来试试手气！");   // the same text again
+        assertEquals(View.VISIBLE, announcement.getVisibility());
+
+        pusher.findViewById(R.id.push_coin_sound).performClick();   // sound off
+        app.started.pause().resume();
+        assertEquals(1, streamMute(GameActivity.class, "handleLong", pusher));   // the new handle keeps it
+        app.started.pause().stop().destroy();
     }
 }

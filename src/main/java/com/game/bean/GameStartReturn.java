@@ -254,6 +254,7 @@ public class GameStartReturn {
 				RoomDataBean roomDataBean = new RoomDataBean();
 				JSONObject tempJo = array.getJSONObject(i);
 				roomDataBean.setUser_img(tempJo.optString("user_img"));
+				roomDataBean.setUser_id(tempJo.optString("user_id"));
 				roomDataBean.setUser_nickname(tempJo.optString("user_nickname"));
 				roomDataBeans.add(roomDataBean);
 			}

@@ -187,6 +187,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
     };
     /**
      * The last announcement shown, so a poll returning the same text does not reset the view.
+     * Hiding clears it, so the next text shows again.
      */
     private String mLastInfoData = "";
 
@@ -671,7 +672,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
                 break;
             // tvBack's visibility serves as the expanded or collapsed state of the control panel.
             // The out-money button is toggled only while a game is running (rightButtonLayout
-            // visible).
+            // visible), and the out-money prompt only when it was showing.
             case R.id.open_fire_close_all: //关闭/打开按钮功能区
                 if (tvBack.getVisibility() == View.VISIBLE) {
                     tvBack.setVisibility(View.INVISIBLE);
@@ -679,7 +680,9 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
                         ibtOutMoney.setVisibility(View.INVISIBLE);
                     }
                     seePeopleRootView.setVisibility(View.INVISIBLE);
-                    mTvOutMoney.setVisibility(View.INVISIBLE);
+                    if (mTvOutMoney.getVisibility() == View.VISIBLE) {
+                        mTvOutMoney.setVisibility(View.INVISIBLE);
+                    }
                     this.view.findViewById(R.id.push_coin_kefu_btn).setVisibility(View.INVISIBLE);
                     this.view.findViewById(R.id.my_money).setVisibility(View.INVISIBLE);
                     this.view.findViewById(R.id.ibtn_game_help).setVisibility(View.INVISIBLE);
@@ -693,7 +696,9 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
                         ibtOutMoney.setVisibility(View.VISIBLE);
                     }
                     seePeopleRootView.setVisibility(View.VISIBLE);
-                    mTvOutMoney.setVisibility(View.VISIBLE);
+                    if (mTvOutMoney.getVisibility() == View.INVISIBLE) {
+                        mTvOutMoney.setVisibility(View.VISIBLE);
+                    }
                     this.view.findViewById(R.id.push_coin_kefu_btn).setVisibility(View.VISIBLE);
                     this.view.findViewById(R.id.my_money).setVisibility(View.VISIBLE);
                     this.view.findViewById(R.id.ibtn_game_help).setVisibility(View.VISIBLE);
@@ -877,6 +882,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
         handler.removeCallbacks(coinRunnable);
         handler.removeCallbacks(strengthenCannonRunnable);
         isAddCoin = false;
+        isLongCoin = false;
         isLongStrengthenCannon = false;
         isLongOpenCannon = false;
         ibtCoin.setBackgroundResource(R.drawable.ic_mojie_coin);
@@ -896,9 +902,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
         super.onPause();
         //暂停的时候，把公告的轮询移除
         handler.removeCallbacks(announcementCannonRunnable);
-        handler.removeCallbacks(openCannonRunnable);
-        handler.removeCallbacks(coinRunnable);
-        handler.removeCallbacks(strengthenCannonRunnable);
+        removerAutoRunnable();
     }
 
     @Override
@@ -961,6 +965,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
                                         mFireAnnouncement.setText(info_data);
                                     }
                                 } else {
+                                    mLastInfoData = "";
                                     mFireAnnouncement.setVisibility(View.GONE);
                                 }
                             }

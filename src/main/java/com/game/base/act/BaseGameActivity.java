@@ -75,8 +75,8 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
         game = GsonUtils.fromJson(getIntent().getStringExtra(JSON_DATA), Game.class);
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // Created after findView has run, so a setMusic call made during findView only sets the
-        // flag.
+        // Created after findView has run, so a setMusic call made during findView does not reach
+        // the player.
         libPlayer2 = new SmartPlayerJniV2();
 
 
@@ -114,6 +114,11 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
 
     public void setMusic(boolean isMusic) {
         this.isMusic = isMusic;
+        // Kept for the handle the next onResume opens.
+        this.isMute = !isMusic;
+        if (isMusic && soundPool == null) {
+            initVoice();
+        }
         if (libPlayer2 != null) {
             // The flag is inverted: music on sends 0, meaning unmuted.
             libPlayer2.SmartPlayerSetMute(playerHandle, !isMusic ? 1 : 0);
@@ -128,7 +133,11 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    player.playUrl(game.getMachine_mp3());
+                    // Read here, so a removeMusic that ran first leaves nothing to start.
+                    Player current = player;
+                    if (current != null) {
+                        current.playUrl(game.getMachine_mp3());
+                    }
                 }
             }).start();
         }
@@ -153,7 +162,7 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
         }
         playMusic();
         // The first refresh fires 2000 ms after resume. Afterwards timedRefreshRunnable
-        // reschedules itself.
+        // reschedules itself until onPause removes it.
         handler.postDelayed(timedRefreshRunnable, 2000);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ViewUtil.Toast("长按2秒对应的按钮后松开手指可以开启自动投币、升级、发炮的功能");
@@ -168,6 +177,7 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
         isShowActivity = false;
         super.onPause();
         removeMusic();
+        endRunnable();
         // Always closes the handle. Setting it to 0 afterwards makes onDestroy skip its own close.
         libPlayer2.SmartPlayerClose(playerHandle);
         playerHandle = 0;
@@ -189,6 +199,9 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
             libPlayer2.SmartPlayerStopPlay(playerHandle);
             playerHandle = 0;
             libPlayer2 = null;
+        }
+        if (soundPool != null) {
+            soundPool.release();
         }
         endRunnable();
         // The game is left first, then the room.

@@ -258,10 +258,11 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
      * 游戏结束需要将所有的runnable 取消
      */
     public void removeRunnable() {
-        // Always hides the countdown. Only in GAME_ORDER, which the countdown sets when it runs
-        // out, does it stop the search loop and send OUT_GAME. MJ_GAME_END_TIME_OUT_COIN is kept,
-        // and every other non-waiting state goes back to WAITING_GAME.
+        // Always hides the countdown and stops the search loop. Only in GAME_ORDER, which the
+        // countdown sets when it runs out, does it send OUT_GAME. MJ_GAME_END_TIME_OUT_COIN is
+        // kept, and every other non-waiting state goes back to WAITING_GAME.
         removerCountdownRun();
+        removerSelectRun();
         if (myGameStatusType != MyGameStatusType.WAITING_GAME) {
             if (myGameStatusType == MyGameStatusType.GAME_ORDER) {
                 removerSelectRun();
