@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.calrino.AppHarness;
 import com.calrino.view.AddMoneyDialog;
 import com.calrino.view.BackTuibiFragmentDialog;
+import com.calrino.view.WaWaJiCustomDialog;
 import com.calrino.wangshengye.R;
 import com.game.GameViewModel;
 import com.game.bean.GameStartReturn;
@@ -188,7 +189,7 @@ public class QuaraLiaRoomTest {
         assertEquals(7, claw("206", "10015").size());
         AppHarness.run(3000);
         assertTrue(texts(room).toString(), texts(room).stream().anyMatch(t -> t.matches("再来一局\\([6-8]\\)")));
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.getOwnerActivity() == room && d.isShowing()));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof WaWaJiCustomDialog && d.isShowing()));
 
         // play again: START, a new round; lowering with no move misses; cancel leaves the machine
         room.findViewById(R.id.dialog_continute_again).performClick();
@@ -215,6 +216,22 @@ public class QuaraLiaRoomTest {
         await(() -> GameServer.player("207") == null);
         assertTrue(roomStates("207", "10016").contains("-2"));
         assertFalse(texts(room).contains("很遗憾，没有抓到"));
+    }
+
+    @Test
+    public void resultTimeoutInTheBackgroundLeavesTheMachineAndTheScreenOnReturn() throws Exception {
+        FragmentActivity room = open("207", "10017");
+        startRound(room);
+        move(room, R.id.doll_machine_upward_btn, "207", "10017");
+        move(room, R.id.doll_machine_left_btn, "207", "10017");
+        room.findViewById(R.id.push_coin_machine_confirm_btn).performClick();
+        await(() -> texts(room).contains("恭喜你，抓到娃娃了！"));
+        app.started.pause().stop();
+        AppHarness.run(10000);
+        await(() -> GameServer.player("207") == null);
+        app.started.restart().resume();
+        AppHarness.idle();
+        assertFalse(texts(room).contains("恭喜你，抓到娃娃了！"));
     }
 
     @Test

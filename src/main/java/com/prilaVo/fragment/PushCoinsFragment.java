@@ -171,9 +171,8 @@ public class PushCoinsFragment extends FragmentPresenter<PushCoinsFragmentDelega
 
     //----------------MVP   请求------------------------------------
     private void initResultLiveData() {
-        // This observer and the refresh observer use the activity as lifecycle owner, so they stay
-        // registered for the activity's lifetime.
-        viewModel.getChatRecordLiveData().observe(getActivity(), chatBeans -> {
+        // The observers use this fragment as lifecycle owner, so they go with it.
+        viewModel.getChatRecordLiveData().observe(this, chatBeans -> {
             if (chatBeans.size() == 0) return;
             // The list is rebuilt only when the first item's info_id differs from the last one
             // seen, and an empty list is ignored.
@@ -194,7 +193,7 @@ public class PushCoinsFragment extends FragmentPresenter<PushCoinsFragmentDelega
             }
         });
 
-        viewModel.getRefreshRoomLiveData().observe(getActivity(), gameStartReturn -> {
+        viewModel.getRefreshRoomLiveData().observe(this, gameStartReturn -> {
             if (null == gameStartReturn) return;
 
             if (-10 == gameStartReturn.getResultCode()) {
@@ -378,10 +377,12 @@ public class PushCoinsFragment extends FragmentPresenter<PushCoinsFragmentDelega
 
 
     /**
-     * Called from onPause so auto-pushing stops when the fragment leaves the foreground.
+     * Called from onPause so auto-pushing stops and auto mode ends when the fragment leaves the
+     * foreground.
      */
     public void removerAutoRunnable() {     //恢复就状态
         handler.removeCallbacks(coinRunnable);
+        isLongCoin = false;
         push_coin_machine_coin_btn.setBackgroundResource(R.drawable.ic_btn_push_coin_unpressed);
     }
 

@@ -52,12 +52,14 @@ public class PushCoinsGameViewModel  extends ViewModel{
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                // A comment that was not sent is posted as null.
+                getCommentResponseLiveData().postValue(null);
             }
 
             @Override
             public void onResponse(String response, int id) {
                 Log.e (TAG, "sendComment response=" +response);
+                getCommentResponseLiveData().postValue(response);
 
             }
         });

@@ -26,6 +26,10 @@ public class QuaraLiaFailFragment extends Fragment {
     private static Handler handler = new Handler();
     private int ltime = 10;
     private boolean isClickFinish = false;
+    /**
+     * Set when the countdown runs out while the screen is stopped, so onResume removes it.
+     */
+    private boolean isPopPending = false;
     private LastCountDownTimer downTimer;
     private OnDownMachineListener listener;
 
@@ -42,6 +46,9 @@ public class QuaraLiaFailFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.doll_machine_fail_fragment, container, false);
+        // A screen the system recreated has no listener of its own; the game that added it is
+        // its parent.
+        if (listener == null) listener = (OnDownMachineListener) getParentFragment();
         initView(view);
         // 10000 ms in 1000 ms ticks. The seconds are floored, e.g. 9999 ms left shows "再来一局(9)".
         downTimer = new LastCountDownTimer(10 * 1000, 1000, getActivity());
@@ -63,6 +70,12 @@ public class QuaraLiaFailFragment extends Fragment {
             if (listener != null) listener.onDownMachine(true);
             getFragmentManager().popBackStack();
         });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isPopPending) getFragmentManager().popBackStack();
     }
 
     @Override
@@ -104,7 +117,10 @@ public class QuaraLiaFailFragment extends Fragment {
             if (weakReference.get() == null || weakReference.get().isFinishing()) return;
             if (!isClickFinish) {
                 if (listener != null) listener.onDownMachine(false);
-                getFragmentManager().popBackStack();
+                // Once the state is saved (the app in the background) the back stack cannot
+                // change, so the screen is removed on resume.
+                if (isStateSaved()) isPopPending = true;
+                else getFragmentManager().popBackStack();
             }
         }
     }

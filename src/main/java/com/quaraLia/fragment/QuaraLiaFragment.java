@@ -168,21 +168,21 @@ public class QuaraLiaFragment extends FragmentPresenter<QuaraLiaDelegate> implem
             lastChat = list.get(0).getInfo_id();
         });
         //将入游戏的
-        viewModel.getIntoRoomLiveData().observe(getActivity(), startReturn -> {
+        viewModel.getIntoRoomLiveData().observe(this, startReturn -> {
             // Only a result code of -10 updates the start button. Other codes are ignored.
             if (startReturn != null && -10 == startReturn.getResultCode()) {
                 setStartGameButton(startReturn);
             }
         });
 
-        viewModel.getRefreshRoomLiveData().observe(getActivity(), startReturn -> {
+        viewModel.getRefreshRoomLiveData().observe(this, startReturn -> {
             if (startReturn != null && -10 == startReturn.getResultCode()) {
                 //刷新是否有娃娃机空闲，改变留言
                 setStartGameButton(startReturn);
             }
         });
 
-        viewModel.getObtainMachineLiveData().observe(getActivity(), startReturn -> {
+        viewModel.getObtainMachineLiveData().observe(this, startReturn -> {
             if (startReturn == null) return;
             requestObtainMachineBack(startReturn.getIs_game(), startReturn.getInfo());
         });
@@ -307,12 +307,14 @@ public class QuaraLiaFragment extends FragmentPresenter<QuaraLiaDelegate> implem
      * 根据用户的点击和松开做出响应动作
      */
     private void operationMotionEvent(MotionEvent event, int index) {
-        // Only DOWN and UP send commands. MOVE, CANCEL and other actions send nothing.
+        // DOWN sends the direction, and UP or a cancelled gesture sends STOP. MOVE and other
+        // actions send nothing.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 operationDoll(index);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 //发送请求
                 operationDoll(DollTypeEnum.STOP.getIndex());
                 break;
@@ -517,11 +519,13 @@ public class QuaraLiaFragment extends FragmentPresenter<QuaraLiaDelegate> implem
     public void onDestroy() {
         Log.e("dollFragment", "onDestroy");
         super.onDestroy();
-        // Cancelled so no tick or finish callback runs after the fragment is destroyed.
+        // Cancelled, and the handler cleared, so no tick, finish, INSPECT or loading dialog runs
+        // after the fragment is destroyed.
         if (downTimer != null) {
             downTimer.cancel();
             downTimer = null;
         }
+        if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
     }
 
 }

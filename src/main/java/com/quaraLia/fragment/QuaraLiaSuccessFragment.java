@@ -25,6 +25,10 @@ public class QuaraLiaSuccessFragment extends Fragment {
      * time.
      */
     private boolean isClickFinish = false;//是否点击停止
+    /**
+     * Set when the countdown runs out while the screen is stopped, so onResume removes it.
+     */
+    private boolean isPopPending = false;
     private OnDownMachineListener listener;
     private LastCountDownTimer downTimer;
     private TextView tvDownTime;
@@ -39,6 +43,9 @@ public class QuaraLiaSuccessFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.doll_machine_success_fragment,container, false);
+        // A screen the system recreated has no listener of its own; the game that added it is
+        // its parent.
+        if (listener == null) listener = (OnDownMachineListener) getParentFragment();
         initView(root);
         // Ten seconds to choose, counting down once a second on the play-again button.
         downTimer = new LastCountDownTimer(10 * 1000, 1000, getActivity());
@@ -63,6 +70,12 @@ public class QuaraLiaSuccessFragment extends Fragment {
             getFragmentManager().popBackStack();
         });
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isPopPending) getFragmentManager().popBackStack();
     }
 
     @Override
@@ -110,7 +123,10 @@ public class QuaraLiaSuccessFragment extends Fragment {
             if (listener != null) {
                 listener.onDownMachine(false);
             }
-            getFragmentManager().popBackStack();
+            // Once the state is saved (the app in the background) the back stack cannot change,
+            // so the screen is removed on resume.
+            if (isStateSaved()) isPopPending = true;
+            else getFragmentManager().popBackStack();
         }
     }
 

@@ -104,6 +104,8 @@ public class QuaraLiaViewModel extends ViewModel {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A reply that is not JSON is posted as null, like an unreadable bean.
+                            operationDollLiveData.postValue(null);
                         }
 
                     }
@@ -111,6 +113,8 @@ public class QuaraLiaViewModel extends ViewModel {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        // A failed request is posted as null, so the observer reports it.
+                        operationDollLiveData.postValue(null);
                     }
                 });
     }

@@ -399,9 +399,11 @@ public class ADCsjModule extends IADBaseModule {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // An empty or null result returns without calling the listener, so the caller gets
-                // neither success nor fail.
-                if (list == null || list.isEmpty()) return;
+                // An empty or null result fails like an SDK error.
+                if (list == null || list.isEmpty()) {
+                    onError(-1, "获取广告模块失败");
+                    return;
+                }
 
                 if (mAdList == null || mAdList.size() == 0) {
                     mAdList = list;
@@ -471,8 +473,11 @@ public class ADCsjModule extends IADBaseModule {
 
             @Override
             public void onFeedAdLoad(List<TTFeedAd> list) {
-                // As with template ads, an empty result leaves the listener uncalled.
-                if (list == null || list.isEmpty()) return;
+                // As with template ads, an empty result fails like an SDK error.
+                if (list == null || list.isEmpty()) {
+                    onError(-1, "获取广告模块失败");
+                    return;
+                }
                 List<SemiNativeAdEntry> entryList = new ArrayList<>();
                 for (TTFeedAd feedAd : list) {
                     // Each feed ad gets the requesting activity for app-download handling.
