@@ -265,7 +265,6 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
         removerSelectRun();
         if (myGameStatusType != MyGameStatusType.WAITING_GAME) {
             if (myGameStatusType == MyGameStatusType.GAME_ORDER) {
-                removerSelectRun();
                 removerCountdownRun();
                 BaseAppModel.INSTANCE.gameModel().postGameRoomOrder(GameRoomOrderType.OUT_GAME);
                 if (getCountdownView() != null) {
