@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shooting game (jobs D1-D6), opened through HGDQPlugin.openMachineWanShengYeNative, against the server stand-in. */
+/** The shooting game, opened through HGDQPlugin.openMachineWanShengYeNative, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenFireGameTest {
     private ActivityController<OpenFireGameActivity> controller;

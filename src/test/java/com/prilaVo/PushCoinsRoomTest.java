@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The coin pusher room (jobs C1-C7), opened through the plug-in, against the game's server stand-in. */
+/** The coin pusher room, opened through the plug-in, against the game's server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushCoinsRoomTest {
 
@@ -96,7 +96,7 @@ public class PushCoinsRoomTest {
     }
 
     @Test
-    public void c1EnterShowsTheRoomAndARefreshWithMinus2LeavesIt() throws Exception {
+    public void enterShowsTheRoomAndARefreshWithMinus2LeavesIt() throws Exception {
         AppHarness app = new AppHarness();
         PrilaVoActivity room = open(app, "301", "10501");
         assertTrue(AppHarness.until(() -> texts(room).contains("推币机每投三次必返币，快来试试手气！")));
@@ -114,7 +114,7 @@ public class PushCoinsRoomTest {
     }
 
     @Test
-    public void c2StartShowsTheControlsAndRefreshesTheBalanceOrAsksForRecharge() throws Exception {
+    public void startShowsTheControlsAndRefreshesTheBalanceOrAsksForRecharge() throws Exception {
         AppHarness app = new AppHarness();
         PrilaVoActivity room = open(app, "302", "10502");
         start(room);
@@ -133,7 +133,7 @@ public class PushCoinsRoomTest {
     }
 
     @Test
-    public void c3PushCoinShowsTheBalanceAndTheReturnedCoinsWithSound() throws Exception {
+    public void pushCoinShowsTheBalanceAndTheReturnedCoinsWithSound() throws Exception {
         AppHarness app = new AppHarness();
         PrilaVoActivity room = open(app, "304", "10503");
         start(room);
@@ -207,7 +207,7 @@ public class PushCoinsRoomTest {
     }
 
     @Test
-    public void c4SwingStartsAndStopsTheSwing() throws Exception {
+    public void swingStartsAndStopsTheSwing() throws Exception {
         AppHarness app = new AppHarness();
         PrilaVoActivity room = open(app, "306", "10505");
         start(room);
@@ -218,7 +218,7 @@ public class PushCoinsRoomTest {
     }
 
     @Test
-    public void c5FixReportIsSentOnlyWhilePlaying() throws Exception {
+    public void fixReportIsSentOnlyWhilePlaying() throws Exception {
         AppHarness app = new AppHarness();
         PrilaVoActivity room = open(app, "307", "10506");
         room.findViewById(R.id.push_coin_machine_fix_btn).performClick();
@@ -235,7 +235,7 @@ public class PushCoinsRoomTest {
     }
 
     @Test
-    public void c6CountdownWarnsAt5SecondsAndLeavesTheMachineAt0() throws Exception {
+    public void countdownWarnsAt5SecondsAndLeavesTheMachineAt0() throws Exception {
         AppHarness app = new AppHarness();
         PrilaVoActivity room = open(app, "308", "10507");
         start(room);
@@ -262,7 +262,7 @@ public class PushCoinsRoomTest {
     }
 
     @Test
-    public void c7ChatFullScreenCustomerServiceAndBack() throws Exception {
+    public void chatFullScreenCustomerServiceAndBack() throws Exception {
         AppHarness app = new AppHarness();
         PrilaVoActivity room = open(app, "309", "10509");
         room.findViewById(R.id.push_coin_machine_comment_btn).performClick();

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Claw machine room (JOBS B1-B6): opened by the web app through HGDQPlugin, played with the screen's own controls. */
+/** Claw machine room: opened by the web app through HGDQPlugin, played with the screen's own controls. */
 @RunWith(RobolectricTestRunner.class)
 public class QuaraLiaRoomTest {
     private AppHarness app;
