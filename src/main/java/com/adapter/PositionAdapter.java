@@ -89,8 +89,8 @@ public class PositionAdapter extends RecyclerView.Adapter<PositionAdapter.MyHold
 
         public MyHolder(View itemView) {
             super(itemView);
-            titleImg = (ImageView) itemView.findViewById(R.id.item_live_title_img);
-            tvGamePosition = (TextView)itemView.findViewById(R.id.tv_position);
+            titleImg = itemView.findViewById(R.id.item_live_title_img);
+            tvGamePosition = itemView.findViewById(R.id.tv_position);
         }
     }
 

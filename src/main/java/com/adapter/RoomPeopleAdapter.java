@@ -68,7 +68,7 @@ public class RoomPeopleAdapter extends RecyclerView.Adapter<RoomPeopleAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.item_live_title_img);
+            imageView = itemView.findViewById(R.id.item_live_title_img);
         }
     }
 }

@@ -60,7 +60,7 @@ class MyWebappModeListener implements ICore.ICoreStatusListener, IOnCreateSplash
 								if (mainView.getParent() != null) {
 									((ViewGroup) mainView.getParent()).removeView(mainView);
 								}
-								((ViewGroup) MyWebappModeListener.this.rootView).addView(mainView, 0);
+								MyWebappModeListener.this.rootView.addView(mainView, 0);
 								break;
 							// 加载进度变化
 							case 3:
@@ -103,7 +103,7 @@ class MyWebappModeListener implements ICore.ICoreStatusListener, IOnCreateSplash
 
 			@Override
 			public boolean onStop() {
-				((ViewGroup) MyWebappModeListener.this.rootView).removeView(app.obtainWebAppRootView().obtainMainView());
+				MyWebappModeListener.this.rootView.removeView(app.obtainWebAppRootView().obtainMainView());
 				// The whole process is killed after the view is removed, so nothing after this
 				// call runs.
 				android.os.Process.killProcess(android.os.Process.myPid());
@@ -153,7 +153,7 @@ class MyWebappModeListener implements ICore.ICoreStatusListener, IOnCreateSplash
 		// 延时移除启动图
 		(new Handler()).postDelayed(new Runnable() {
 			public void run() {
-				((ViewGroup) rootView).removeView(splashView);
+				rootView.removeView(splashView);
 			}
 		}, 2000);
 	}

@@ -58,7 +58,7 @@ public class FindBuGridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_chat, parent, false);
-            holder.mName = (TextView) convertView.findViewById(R.id.item_chat_name);
+            holder.mName = convertView.findViewById(R.id.item_chat_name);
             convertView.setTag(holder);
 
         } else {

@@ -20,10 +20,10 @@ public class MyRecycleAdapterHolder extends RecyclerView.ViewHolder {
     public TextView gameMoney;
 
     private void initView(View view, int viewType) {
-        gameMoney = (TextView) view.findViewById(R.id.game_money);
-        money = (TextView) view.findViewById(R.id.money);
+        gameMoney = view.findViewById(R.id.game_money);
+        money = view.findViewById(R.id.money);
         // Clicks are attached to this inner view, not to the whole itemView.
-        item = (View) view.findViewById(R.id.add_money_item);
+        item = view.findViewById(R.id.add_money_item);
 
     }
 }

@@ -64,7 +64,7 @@ public class RoomUserIconAdapter extends RecyclerView.Adapter<RoomUserIconAdapte
 
         public MyHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.item_live_title_img);
+            img = itemView.findViewById(R.id.item_live_title_img);
         }
     }
 }

@@ -38,7 +38,7 @@ public class CountdownDialog extends BackTuibiFragmentDialog {
     }
 
     private void showCountdownText(View view) {
-        TextView tv = (TextView) view.findViewById(R.id.tv);
+        TextView tv = view.findViewById(R.id.tv);
         tv.setText("还剩" + countdownTime + "秒自动下机，确定继续投币？");
     }
 

@@ -172,7 +172,7 @@ public class AddMoneyDialog extends DialogFragment {
                 }
         }
 
-        RecyclerView rv = (RecyclerView) inflate.findViewById(R.id.rv);
+        RecyclerView rv = inflate.findViewById(R.id.rv);
 
         // Three options per row.
         rv.setLayoutManager(new GridLayoutManager(getActivity(), 3));

@@ -41,7 +41,7 @@ public class BackTuibiFragmentDialog extends DialogFragment implements View.OnCl
         if (getArguments() != null) {
             // Without arguments, tv keeps its layout text.
             String text = getArguments().getString("text");
-            TextView tv = (TextView) inflate.findViewById(R.id.tv);
+            TextView tv = inflate.findViewById(R.id.tv);
             tv.setText(text);
         }
 

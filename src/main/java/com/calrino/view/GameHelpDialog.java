@@ -30,7 +30,7 @@ public class GameHelpDialog extends Dialog {
         setContentView(R.layout.dialog_game_help);
         applyCompat();
 
-        TextView game_help_tv = (TextView) findViewById(R.id.game_help_tv);
+        TextView game_help_tv = findViewById(R.id.game_help_tv);
         findViewById(R.id.ic_close_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -70,7 +70,7 @@ public class LastTimeGameDialog extends DialogFragment {
                 yesOnclickListener.onYesCFlick(false);
             }
         });
-        mTxtTime = (TextView) inflate.findViewById(R.id.timess);
+        mTxtTime = inflate.findViewById(R.id.timess);
     }
 
 

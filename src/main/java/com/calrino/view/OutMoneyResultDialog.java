@@ -20,7 +20,7 @@ public class OutMoneyResultDialog extends BackTuibiFragmentDialog {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View inflate = super.onCreateView(inflater, container, savedInstanceState);
         if (getArguments() != null) {
-            TextView tv = (TextView) inflate.findViewById(R.id.tv);
+            TextView tv = inflate.findViewById(R.id.tv);
             tv.setText("结算成功，本次退币" + getArguments().getString("text") + "币\n当前余额："
                     + getArguments().getString("balance") + "币");
         }

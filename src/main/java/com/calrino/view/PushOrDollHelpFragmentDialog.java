@@ -33,7 +33,7 @@ public class PushOrDollHelpFragmentDialog extends DialogFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.dialog_push_doll_help, container, false);
-        ImageView img = (ImageView) inflate.findViewById(R.id.dialog_help_img);
+        ImageView img = inflate.findViewById(R.id.dialog_help_img);
         ImageLoader.getInstance().displayImage(ImageUtil.setTrueImg(machine_detail_img), img);
         inflate.findViewById(R.id.dialog_normal_close).setOnClickListener(this);
         inflate.findViewById(R.id.dialog_back_layout).setOnClickListener(this);

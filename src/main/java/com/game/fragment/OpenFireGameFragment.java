@@ -76,7 +76,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
     private CustomScrollBar mFireAnnouncement;
     private float downX = 0.0F;
     private boolean getTimeRefresh = false;
-    private Boolean isOutMoney = true;
+    private boolean isOutMoney = true;
 
     /**
      * Gets the upload result from uploadImgsToWeb's worker thread. An empty url means the upload
@@ -374,7 +374,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
         view.findViewById(R.id.ibtn_game_help).setOnClickListener(this);
         view.findViewById(R.id.test_btn_add_money).setOnClickListener(this);
         view.findViewById(R.id.push_coin_kefu_btn).setOnClickListener(this);
-        push_coin_sound = (CheckBox) view.findViewById(R.id.push_coin_sound);
+        push_coin_sound = view.findViewById(R.id.push_coin_sound);
         push_coin_sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
@@ -396,7 +396,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
         }
         user_id = gameActivity.game.getUser_id();
         machine_id = gameActivity.game.getMachine_id();
-        gameUserView = (MojieGameUserView) view.findViewById(R.id.push_coin_machine_game_user);
+        gameUserView = view.findViewById(R.id.push_coin_machine_game_user);
         initCount(view);
     }
 
@@ -922,7 +922,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
             getTimeRefresh = true;
             myCoin = Integer.parseInt(count);
             Logger.e(myCoin + "");
-            getMyCoinCountView().setText(String.valueOf(count));
+            getMyCoinCountView().setText(count);
         }
     }
 

@@ -34,10 +34,10 @@ public class TuibiGameUserView extends RelativeLayout{
 		initView(view);
 	}
 	private void initView(View view) {
-		ivLevel = (ImageView) view.findViewById(R.id.view_game_user_layout_iv_level);
-		ivImg = (ImageView) view.findViewById(R.id.view_game_user_layout_iv_img);
-		tvName = (TextView) view.findViewById(R.id.view_game_user_layout_tv_name);
-		layout = (LinearLayout) view.findViewById(R.id.layout_user);
+		ivLevel = view.findViewById(R.id.view_game_user_layout_iv_level);
+		ivImg = view.findViewById(R.id.view_game_user_layout_iv_img);
+		tvName = view.findViewById(R.id.view_game_user_layout_tv_name);
+		layout = view.findViewById(R.id.layout_user);
 	}
 	
 	/**

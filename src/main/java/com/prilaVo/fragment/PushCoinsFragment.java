@@ -312,7 +312,7 @@ public class PushCoinsFragment extends FragmentPresenter<PushCoinsFragmentDelega
                 viewModel.postGameOrder(GameOrderType.STOP.getIndex(), gameItem);
         });
 
-        push_coin_machine_coin_btn = (ImageButton) viewDelegate.get(R.id.push_coin_machine_coin_btn);
+        push_coin_machine_coin_btn = viewDelegate.get(R.id.push_coin_machine_coin_btn);
 
         push_coin_machine_coin_btn.setOnTouchListener(new MyTouchListener(coinRunnable));
 
@@ -335,7 +335,7 @@ public class PushCoinsFragment extends FragmentPresenter<PushCoinsFragmentDelega
 
         });
 
-        MaskImageView view = (MaskImageView) viewDelegate.get(R.id.push_coin_machine_close_all);
+        MaskImageView view = viewDelegate.get(R.id.push_coin_machine_close_all);
         view.setOnClickListener(v -> {  //全面屏切换
             // The sound checkbox's visibility serves as the fullscreen toggle state.
             if (viewDelegate.get(R.id.push_coin_sound).getVisibility() == View.VISIBLE) {

@@ -90,7 +90,7 @@ public class PushCoinsFragmentDelegate extends AppDelegate {
      * @param isWaiting
      */
     public void setStartGameView(boolean isWaiting) {
-        ImageView start_game_btn = (ImageView) get(R.id.push_coin_machine_start_game_btn);
+        ImageView start_game_btn = get(R.id.push_coin_machine_start_game_btn);
         if (isWaiting) {
             start_game_btn.setClickable(false);
             start_game_btn.setEnabled(false);
@@ -107,7 +107,7 @@ public class PushCoinsFragmentDelegate extends AppDelegate {
      * @param consumer
      */
     public void setMachineConsumption(int consumer) {
-        TextView tv_need_coin = (TextView) get(R.id.push_coin_machine_need_coin_tv);
+        TextView tv_need_coin = get(R.id.push_coin_machine_need_coin_tv);
         tv_need_coin.setText(consumer + "币");
     }
 
@@ -117,7 +117,7 @@ public class PushCoinsFragmentDelegate extends AppDelegate {
      * @param balance
      */
     public void setUserAccountBalance(int balance) {
-        TextView tv_need_balance_coin = (TextView) get(R.id.push_coin_machine_balance_coin_tv);
+        TextView tv_need_balance_coin = get(R.id.push_coin_machine_balance_coin_tv);
         tv_need_balance_coin.setText(String.valueOf(balance) + "币");
     }
 
@@ -232,7 +232,7 @@ public class PushCoinsFragmentDelegate extends AppDelegate {
      * 显示或隐藏游戏开始按钮
      */
     public void showStartGameView(boolean isShow) {
-        ImageView start_game_btn = (ImageView) get(R.id.push_coin_machine_start_game_btn);
+        ImageView start_game_btn = get(R.id.push_coin_machine_start_game_btn);
         if (isShow) {
             start_game_btn.setVisibility(View.VISIBLE);
         } else {

@@ -67,7 +67,7 @@ public class LiveTitleRightUserIconAdapter extends RecyclerView.Adapter<LiveTitl
         public MyHolder(View view) {
             super(view);
 
-            img = (ImageView) view.findViewById(R.id.item_live_title_img);
+            img = view.findViewById(R.id.item_live_title_img);
         }
     }
 }

@@ -46,9 +46,9 @@ public class PayListViewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_pay_item, null);
             haderView = new HaderView();
-            haderView.textView = (TextView) convertView.findViewById(R.id.pay_item_money);
-            haderView.text = (TextView) convertView.findViewById(R.id.pay_item_text);
-            haderView.checkBox = (CheckBox) convertView.findViewById(R.id.pay_check);
+            haderView.textView = convertView.findViewById(R.id.pay_item_money);
+            haderView.text = convertView.findViewById(R.id.pay_item_text);
+            haderView.checkBox = convertView.findViewById(R.id.pay_check);
             convertView.setTag(haderView);
         } else {
             haderView = (HaderView) convertView.getTag();

@@ -634,9 +634,9 @@ public class ADCsjModule extends IADBaseModule {
     }
 
     /**
-     * A null adId throws when it is unboxed for the comparison. Returns null when nothing matches.
+     * Returns null when nothing matches.
      */
-    public static Object getTTFeedAdById(Integer adId) {
+    public static Object getTTFeedAdById(int adId) {
         for (int i = 0; i < mAdList.size(); i++) {
             if (mAdList.get(i).hashCode() == adId) {
                 return mAdList.get(i);
