@@ -513,7 +513,7 @@ public abstract class GameActivity<T extends AppDelegate> extends ActivityPresen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is always consumed here. The activity only finishes through the dialog's
         // clearing callback.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == event.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             onBackListener();
             return true;

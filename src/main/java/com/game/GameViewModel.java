@@ -131,11 +131,11 @@ public class GameViewModel extends ViewModel {
             } else {
                 return;
             }
-            if (state == -1) {
+            if (state == GameRoomOrderType.OUT_ROOM.getIndex()) {
                 json.put("user_come_log_id", user_come_log_id);
                 json.put("user_cost_log_id", user_cost_log_id);
             }
-            if (state == -2) {
+            if (state == GameRoomOrderType.OUT_GAME.getIndex()) {
                 json.put("user_cost_log_id", user_cost_log_id);
             }
         } catch (JSONException e) {

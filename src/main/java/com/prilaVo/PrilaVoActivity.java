@@ -75,7 +75,7 @@ public class PrilaVoActivity extends GameActivity<GameDelegate> implements OnOpe
 
             Log.e(TAG, "into state=" + gsr.getIs_gameUser() + "  ==" + gsr.getGameUser());
             // Any result code other than -10 is ignored here and in the other two observers.
-            if (gsr != null && -10==gsr.getResultCode()  ) {
+            if (gsr != null && GameStartReturn.CORRECT_CODE==gsr.getResultCode()  ) {
                 updateData(gsr);
             }
         });
@@ -85,7 +85,7 @@ public class PrilaVoActivity extends GameActivity<GameDelegate> implements OnOpe
             Log.e(TAG, "Refresh state=" + gsr.getIs_gameUser() + "  ==" + gsr.getGameUser());
             // Only result code -10 changes anything. For is_game "-2" the server's info is shown
             // and the room is left; any other is_game value refreshes the view.
-            if (gsr != null&& -10==gsr.getResultCode()) {
+            if (gsr != null&& GameStartReturn.CORRECT_CODE==gsr.getResultCode()) {
                 //is_game "-2": show the info and leave the room
                 if(!TextUtils.equals(gsr.getIs_game(),"-2")) {
                     updateData(gsr);
@@ -101,7 +101,7 @@ public class PrilaVoActivity extends GameActivity<GameDelegate> implements OnOpe
             if(gsr==null)
                 return;
 
-            if (gsr != null && -10==gsr.getResultCode() ) {
+            if (gsr != null && GameStartReturn.CORRECT_CODE==gsr.getResultCode() ) {
                 updateData(gsr);
             }
         });

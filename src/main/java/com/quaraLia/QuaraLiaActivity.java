@@ -60,20 +60,20 @@ public class QuaraLiaActivity extends GameActivity<GameDelegate> implements OnOp
         viewModel.getIntoRoomLiveData().observe(this, gsr -> {
             if (gsr == null) return;
             Log.e(TAG, "into state=" + gsr.getIs_gameUser() + "  ==" + gsr.getGameUser());
-            if (gsr != null && (gsr.getResultCode() == -10)) {
+            if (gsr != null && (gsr.getResultCode() == GameStartReturn.CORRECT_CODE)) {
                 updateData(gsr);
             }
         });
         viewModel.getRefreshRoomLiveData().observe(this, gsr -> {
             if (gsr == null) return;
             Log.e(TAG, "Refresh state=" + gsr.getIs_gameUser() + "  ==" + gsr.getGameUser());
-            if (gsr != null && (gsr.getResultCode() == -10)) {
+            if (gsr != null && (gsr.getResultCode() == GameStartReturn.CORRECT_CODE)) {
                 updateData(gsr);
             }
         });
         viewModel.getObtainMachineLiveData().observe(this, gsr -> {
             if (gsr == null) return;
-            if (gsr != null && (gsr.getResultCode() == -10)) {
+            if (gsr != null && (gsr.getResultCode() == GameStartReturn.CORRECT_CODE)) {
                 updateData(gsr);
             }
         });

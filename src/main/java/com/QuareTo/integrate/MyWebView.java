@@ -94,7 +94,7 @@ public class MyWebView extends Activity {
 		super.onNewIntent(intent);
 		// Only an intent whose flags equal exactly this combination is kept from the engine. Any
 		// other flag set, including a superset, is forwarded.
-		if(intent.getFlags() != 274726912){
+		if(intent.getFlags() != (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)){
 			mEntryProxy.onNewIntent(this, intent);
 		}
 	}

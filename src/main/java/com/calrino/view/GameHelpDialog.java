@@ -48,7 +48,7 @@ public class GameHelpDialog extends Dialog {
     private void applyCompat() {
         // The fullscreen flag is applied only on API 19 and above. Older versions keep the default
         // window flags.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -564,7 +564,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
                             }
                             // Long press: auto-coin starts after 300 ms. The isAddMoney check
                             // below may also push one coin right away.
-                            if (t >= 1000) {
+                            if (t >= AUTOMATIC_TIME) {
                                 isLongCoin = true;
                                 handler.postDelayed(runnable, 300);
                                 Toast("启动自动" + msg);
@@ -592,7 +592,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
                         // Every tap that is not a cancel fires once, including the release that
                         // starts auto-fire (first repeat after 500 ms).
                         postGameOrder(GameOrderType.MJ_OPEN_FIRE);
-                        if (t >= 1000) {
+                        if (t >= AUTOMATIC_TIME) {
                             isLongOpenCannon = true;
                             handler.postDelayed(runnable, 500);
                             Toast("启动自动" + msg);
@@ -608,7 +608,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
                             return true;
                         }
                         postGameOrder(GameOrderType.MJ_UPGRADE_CANNON);
-                        if (t >= 1000) {
+                        if (t >= AUTOMATIC_TIME) {
                             v.setBackgroundResource(R.drawable.ic_mojie_strengthen_cannon_perssed);
                             isLongStrengthenCannon = true;
                             handler.postDelayed(runnable, 300);

@@ -31,6 +31,7 @@ import com.game.view.MaskImageView;
 import com.interfaces.OnOperationMusicListener;
 import com.interfaces.OnRechargeClickListener;
 import com.interfaces.OnRefreshUserBalanceListener;
+import com.prilaVo.PrilaVoActivity;
 import com.calrino.bean.ChatBean;
 import com.calrino.util.ViewUtil;
 import com.calrino.wangshengye.R;
@@ -187,7 +188,7 @@ public class PushCoinsFragment extends FragmentPresenter<PushCoinsFragmentDelega
         viewModel.getIntoRoomLiveData().observe(this, gameStartReturn -> {
             if (gameStartReturn == null) return;
             // Only result code -10 updates balance and room state.
-            if (-10 == gameStartReturn.getResultCode()) {
+            if (GameStartReturn.CORRECT_CODE == gameStartReturn.getResultCode()) {
                 Log.e(TAG, "IntoRoomLiveData RoomData size=" + gameStartReturn.getRoomData().size());
                 updateData(gameStartReturn);
             }
@@ -196,7 +197,7 @@ public class PushCoinsFragment extends FragmentPresenter<PushCoinsFragmentDelega
         viewModel.getRefreshRoomLiveData().observe(this, gameStartReturn -> {
             if (null == gameStartReturn) return;
 
-            if (-10 == gameStartReturn.getResultCode()) {
+            if (GameStartReturn.CORRECT_CODE == gameStartReturn.getResultCode()) {
                 Log.e(TAG, "RefreshRoom RoomData size=" + gameStartReturn.getRoomData().size());
                 updateData(gameStartReturn);
             }
@@ -404,7 +405,7 @@ public class PushCoinsFragment extends FragmentPresenter<PushCoinsFragmentDelega
         if (gameReturn > 0) {//有返币就是有币播放
             // Same mute rule as the coin sound: play only while the checkbox is unchecked.
             if (musicListener != null && !((CheckBox) viewDelegate.get(R.id.push_coin_sound)).isChecked())  //如果没有静音,才播放 音乐
-                musicListener.onOperationMusic(10);
+                musicListener.onOperationMusic(PrilaVoActivity.GET_COIN_MUSIC_STATE);
             // A coin return restarts the full 60 second idle countdown.
             downTimer.cancel();//重置定时器
             downTimer.start();
@@ -512,7 +513,7 @@ public class PushCoinsFragment extends FragmentPresenter<PushCoinsFragmentDelega
                     }
                     // Sound plays only while the sound checkbox is unchecked.
                     if (musicListener != null && !((CheckBox) viewDelegate.get(R.id.push_coin_sound)).isChecked())//如果没有静音,才播放 音乐
-                        musicListener.onOperationMusic(11);             //投币声音
+                        musicListener.onOperationMusic(PrilaVoActivity.COIN_MUSIC_STATE);             //投币声音
 
                     // While auto mode runs, any tap ends it and pushes one coin. Taps stay blocked
                     // until isClickRunnable fires 300 ms later.

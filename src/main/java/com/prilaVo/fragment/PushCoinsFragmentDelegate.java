@@ -128,9 +128,9 @@ public class PushCoinsFragmentDelegate extends AppDelegate {
      */
     public void setShowSoftDisk(boolean isShow) {
         if (isShow) {
-            imm.showSoftInput(getRootView(), 2);
+            imm.showSoftInput(getRootView(), InputMethodManager.SHOW_FORCED);
         } else {
-            imm.hideSoftInputFromWindow(getRootView().getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(getRootView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

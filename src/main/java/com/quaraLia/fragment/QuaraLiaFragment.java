@@ -170,13 +170,13 @@ public class QuaraLiaFragment extends FragmentPresenter<QuaraLiaDelegate> implem
         //将入游戏的
         viewModel.getIntoRoomLiveData().observe(this, startReturn -> {
             // Only a result code of -10 updates the start button. Other codes are ignored.
-            if (startReturn != null && -10 == startReturn.getResultCode()) {
+            if (startReturn != null && GameStartReturn.CORRECT_CODE == startReturn.getResultCode()) {
                 setStartGameButton(startReturn);
             }
         });
 
         viewModel.getRefreshRoomLiveData().observe(this, startReturn -> {
-            if (startReturn != null && -10 == startReturn.getResultCode()) {
+            if (startReturn != null && GameStartReturn.CORRECT_CODE == startReturn.getResultCode()) {
                 //刷新是否有娃娃机空闲，改变留言
                 setStartGameButton(startReturn);
             }
