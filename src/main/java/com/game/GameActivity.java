@@ -105,7 +105,6 @@ public abstract class GameActivity<T extends AppDelegate> extends ActivityPresen
             //【处理支付结果】
             case SDK_PAY_FLAG: {
                 PayResult payResult = new PayResult((Map<String, String>) message.obj);
-                String resultInfo = payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
@@ -178,19 +177,18 @@ public abstract class GameActivity<T extends AppDelegate> extends ActivityPresen
                 playBackgroundMusic("http://media.example"+gameItem.getMachine_mp3());
             }
         }
-        GameActivity activity = this;
         // A result of ENTERING_THE_ROOM sends the entry request again. Any other result, including
         // null, schedules the timed room refresh.
         viewModel.getIntoRoomLiveData().observe(this,gsr -> {
             Log.e(TAG,"RefreshRoom gameStartReturn");
             if (gsr != null && GameRoomOrderType.ENTERING_THE_ROOM.getIndex() == gsr.getResultCode()){
-                activity.intoTheRoom();
+                intoTheRoom();
             }else {
-                activity.refreshRoom();
+                refreshRoom();
             }
         });
         // This is kept so onDestroy can decide whether the user still occupies the machine.
-        viewModel.getObtainMachineLiveData().observe(this,gameStartReturn -> activity.gameStartReturn = gameStartReturn);
+        viewModel.getObtainMachineLiveData().observe(this,gameStartReturn -> this.gameStartReturn = gameStartReturn);
         this.intoTheRoom();
         viewModel.queryChat(gameItem.getMachine_id());
     }
@@ -436,7 +434,6 @@ public abstract class GameActivity<T extends AppDelegate> extends ActivityPresen
      */
     public void getRechargeList(){
         String user_id = gameItem.getUser_id();
-        GameActivity activity = this;
         // Each call registers another observer tied to this activity's lifecycle. The user id is
         // checked as it was when this method was called.
         viewModel.getRechargeLiveData().observe(this,payList -> {
@@ -444,7 +441,7 @@ public abstract class GameActivity<T extends AppDelegate> extends ActivityPresen
                 ViewUtil.Toast("数据返回错误");
                 return;
             }
-           activity.showRechargeDialog(payList,activity.gameItem.getUser_id());
+           showRechargeDialog(payList,gameItem.getUser_id());
         });
     }
 
@@ -526,9 +523,8 @@ public abstract class GameActivity<T extends AppDelegate> extends ActivityPresen
 
         BackTuibiFragmentDialog backTuibiFragmentDialog = new BackTuibiFragmentDialog();
         backTuibiFragmentDialog.setMark();
-        GameActivity activity = this;
         // finish leads to onDestroy, which posts OUT_GAME when needed and then leaves the room.
-        backTuibiFragmentDialog.setOnClearingClickListener( ()-> activity.finish());
+        backTuibiFragmentDialog.setOnClearingClickListener( ()-> finish());
         backTuibiFragmentDialog.show(getSupportFragmentManager(), backTuibiFragmentDialog.toString());
     }
 

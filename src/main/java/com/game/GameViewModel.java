@@ -19,9 +19,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.Call;
 
@@ -274,7 +272,6 @@ public class GameViewModel extends ViewModel {
 
     public void postGameOrder(int message, GameItem gameItem) {
         if (message == 0) return;
-        Map<String, String> params = new HashMap<String, String>();
         JSONObject json = new JSONObject();
         try {
             json.put("user_id", gameItem.getUser_id());
@@ -286,7 +283,6 @@ public class GameViewModel extends ViewModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        params.put("mapStr", json.toString());
         Log.e(TAG, "postGameOrder params="+json.toString() +" url=http://api.example/doll_web//doll_TuiBiJi.do");
         OkHttpUtils.post().id(message).url("http://api.example/doll_web//doll_TuiBiJi.do").addParams("mapStr", json.toString()).build().execute(new StringCallback() {
             @Override

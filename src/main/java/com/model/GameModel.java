@@ -18,8 +18,6 @@ import com.talrodor.notificationframe.NotificationCenter;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -42,7 +40,6 @@ public class GameModel extends BaseModel {
      */
     public void postGameRoomOrder(final GameRoomOrderType type) {
         String url = getUrl(R.string.post_game_room_order_2);
-        Map<String, JSONObject> paraMaps = new HashMap<String, JSONObject>();
         JSONObject json = new JSONObject();
         try {
             json.put("user_id", BaseAppModel.INSTANCE.userModel().getUserId());
@@ -61,10 +58,6 @@ public class GameModel extends BaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        paraMaps.put("mapStr", json);
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("map", paraMaps.toString());
-        String fullUrl = url + "?mapStr=" + json.toString();
         Log.e("postGameRoomOrder", "url=" + url + json.toString());
         OkHttpUtils
                 .post()
@@ -146,7 +139,6 @@ public class GameModel extends BaseModel {
      */
     public void postGameOrder(final GameOrderType gameOrderType, int url) {
         String baseUrl = getUrl(url);
-        Map<String, String> paraMaps = new HashMap<>();
 
         JSONObject json = new JSONObject();
         try {
@@ -160,8 +152,6 @@ public class GameModel extends BaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        paraMaps.put("mapStr", json.toString());
-
         Log.e("postGameOrder", "url=" + baseUrl + " params=" + json.toString());
 
         OkGo.post(baseUrl)
@@ -213,7 +203,6 @@ public class GameModel extends BaseModel {
      */
     public void postGameOrder(final GameOrderType gameOrderType, int url, int coin, String game_url) {
         String baseUrl = getUrl(url);
-        Map<String, JSONObject> paraMaps = new HashMap<>();
 
         JSONObject json = new JSONObject();
         try {
@@ -260,7 +249,6 @@ public class GameModel extends BaseModel {
                             } else {
                                 JSONObject jsonObject = new JSONObject(s);
                                 //0 投币成功 1失败 正常值
-                                String message = jsonObject.optString("message");//方向
                                 if (gameOrderType == GameOrderType.MJ_SELECT_ICON || gameOrderType == GameOrderType.MJ_OUT_MONEY) {
 
                                     String money = jsonObject.optString("cionCount");

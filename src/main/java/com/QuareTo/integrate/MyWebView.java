@@ -110,8 +110,7 @@ public class MyWebView extends Activity {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		boolean ret = true;
-		ret = mEntryProxy
+		boolean ret = mEntryProxy
 				.onActivityExecute(this, SysEventType.onKeyDown,
 						new Object[]{keyCode, event});
 
@@ -124,8 +123,7 @@ public class MyWebView extends Activity {
 	
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 
-		boolean ret = true;
-		ret = mEntryProxy.onActivityExecute(this, SysEventType.onKeyUp, new Object[]{keyCode, event});
+		boolean ret = mEntryProxy.onActivityExecute(this, SysEventType.onKeyUp, new Object[]{keyCode, event});
 
 		if (!ret) {
 			ret = super.onKeyUp(keyCode, event);
@@ -135,8 +133,7 @@ public class MyWebView extends Activity {
 	}
 	
 	public boolean onKeyLongPress(int keyCode, KeyEvent event){
-		boolean ret = true;
-		ret = mEntryProxy.onActivityExecute(this, SysEventType.onKeyLongPress, new Object[]{keyCode, event});
+		boolean ret = mEntryProxy.onActivityExecute(this, SysEventType.onKeyLongPress, new Object[]{keyCode, event});
 
 		if (!ret) {
 			ret = super.onKeyLongPress(keyCode, event);

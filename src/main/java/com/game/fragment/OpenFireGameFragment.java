@@ -523,7 +523,6 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            v.getId();
             long t;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -802,8 +801,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
             public void run() {
                 UploadUtil mUploadUtil = new UploadUtil();
                 String url = "";
-                String pathStr = path;
-                String resStr = mUploadUtil.uploadPicToWebServer(pathStr);
+                String resStr = mUploadUtil.uploadPicToWebServer(path);
                 if (resStr != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(resStr);
@@ -821,7 +819,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
                 bundle.putString("img_url", url);
                 msg.setData(bundle);
                 imageHandler.sendMessage(msg);
-                File file = new File(pathStr);
+                File file = new File(path);
                 file.delete();
 
             }

@@ -493,7 +493,6 @@ public class PushCoinsFragment extends FragmentPresenter<PushCoinsFragmentDelega
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            int id = view.getId();
             switch (motionEvent.getAction()) {
                 // Records press time so ACTION_UP can measure the hold length.
                 case MotionEvent.ACTION_DOWN:                  //按下去的时间   结束时间减开始时间

@@ -241,11 +241,9 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
         public void onNTSmartEventCallbackV2(long handle, int id, long param1, long param2, String param3, String param4, Object obj) {
             switch (id) {
                 case 16777250: // 录像文件已生成
-                    String info_002 = "[record]已生成一个录像文件 : " + param3;
                     break;
 
                 case 16777249: // 新录像文件已创建
-                    String info_001 = "[record]开始一个新的录像文件 : " + param3;
                     break;
 
                 case 16777228: // RTMP 加密流需要 Key
@@ -257,9 +255,6 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
                     break;
 
                 case 16777361: // 下载速度
-                    // For example, param1 = 125000 gives 8*125000/1000 = 1000 kbps and 125000/1024
-                    // = 122 KB/s, using integer division.
-                    String info_007 = "download_speed:" + param1 + "Byte/s, " + 8 * param1 / 1000 + "kbps, " + (param1 / 1024) + "KB/s";
                     break;
 
                 case 16777345: // 开始缓冲
@@ -275,15 +270,12 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
                     break;
 
                 case 16777226: // 快照结果
-                    String info_006 = "快照: " + param1 + " 路径：" + param3;
                     // param1 0 means success. The listener receives the latest path set by
                     // savePicture, or "" on failure.
                     if (param1 == 0) {
                         if (onSaveSuccessListener != null)
                             onSaveSuccessListener.onSaveSuccess(mImagePath);
-                        info_006 += ", 截取快照成功";
                     } else {
-                        info_006 += ", 截取快照失败";
                         if (onSaveSuccessListener != null)
                             onSaveSuccessListener.onSaveSuccess("");
                     }
@@ -291,11 +283,9 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
 
                 case 16777227: // 播放异常错误码
                     Log.e(TAG, "RTSP error code received, please make sure username/password is correct, error code:" + param1);
-                    String info_008 = "RTSP error code:" + param1;
                     break;
 
                 case 16777223: // 分辨率信息
-                    String info_012 = "分辨率信息: width: " + param1 + ", height: " + param2;
                     break;
 
                 default:

@@ -122,13 +122,11 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
     private static final int SDK_AUTH_FLAG = 2;
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
-        @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
@@ -206,7 +204,6 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
     protected void initStartGame() {
         startRunnable();
         startGame();
-        boolean startSearch = isStartSearch();
     }
 
     protected void initEndGame() {
@@ -241,8 +238,7 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
                 myGameStatusType == MyGameStatusType.MJ_GAME_END_TIME_OUT_COIN)) {
             countdownTime = initCountdownTime();
             myGameStatusType = MyGameStatusType.START_GAME;
-            boolean startSearch = isStartSearch();
-            if (startSearch) {
+            if (isStartSearch()) {
                 if (gameActivity.getGameType() != GameType.MJ) {
                     startSelectRun();
                 }
@@ -502,8 +498,6 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
         if (gameActivity.isShowActivity() && lastTimeGameDialog == null) {
             lastTimeGameDialog = new LastTimeGameDialog();
             lastTimeGameDialog.setTime_number(10);
-            Bundle bundle = new Bundle();
-            bundle.putString("time", "10");
             lastTimeGameDialog.setYesOnclickListener(new LastTimeGameDialog.onYesOnclickListener() {
                 @Override
                 public void onYesCFlick(boolean isConfrim) {
