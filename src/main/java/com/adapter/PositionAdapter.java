@@ -102,6 +102,6 @@ public class PositionAdapter extends RecyclerView.Adapter<PositionAdapter.MyHold
         /**
          * The third argument receives the machine alias.
          */
-        void click(String position, String positionId, String salveNo);
+        void click(String machineNumber, String machineId, String machineAlias);
     }
 }

@@ -1,11 +1,11 @@
 package com.interfaces;
 
 /**
- * Single callback that receives only a route string.
+ * Single callback that receives only an image path string.
  */
 public interface OnSaveSuccessListener {
     /**
-     * The route value is passed through exactly as the caller gives it.
+     * The image path is passed through exactly as the caller gives it.
      */
-    void onSaveSuccess(String route);
+    void onSaveSuccess(String imagePath);
 }

@@ -135,10 +135,10 @@ public class GameModel extends BaseModel {
      * 发送游戏控制指令 ，并且得到回馈的替币（金币，欧币）
      *
      * @param gameOrderType 指令类型
-     * @param url           接口地址资源 id
+     * @param urlId         接口地址资源 id
      */
-    public void postGameOrder(final GameOrderType gameOrderType, int url) {
-        String baseUrl = getUrl(url);
+    public void postGameOrder(final GameOrderType gameOrderType, int urlId) {
+        String baseUrl = getUrl(urlId);
 
         JSONObject json = new JSONObject();
         try {
@@ -173,10 +173,10 @@ public class GameModel extends BaseModel {
                                 }
                             } else {
                                 JSONObject jsonObject = new JSONObject(response);
-                                String message = jsonObject.optString("status");
-                                String money = jsonObject.optString("cionCount");
-                                String num = jsonObject.optString("cost");
-                                NotificationCenter.INSTANCE.getObserver(OnGameOrderCallBack.class).onGameOrderSuc(message, money, num, gameOrderType);
+                                String status = jsonObject.optString("status");
+                                String coinCount = jsonObject.optString("cionCount");
+                                String cost = jsonObject.optString("cost");
+                                NotificationCenter.INSTANCE.getObserver(OnGameOrderCallBack.class).onGameOrderSuc(status, coinCount, cost, gameOrderType);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -197,12 +197,12 @@ public class GameModel extends BaseModel {
      * 发送游戏控制指令 ，并且得到回馈的替币（金币，欧币）
      *
      * @param gameOrderType 指令类型
-     * @param url           接口地址资源 id
+     * @param urlId         接口地址资源 id
      * @param coin          获得的币数
      * @param game_url      游戏地址，为空时不上传机器信息
      */
-    public void postGameOrder(final GameOrderType gameOrderType, int url, int coin, String game_url) {
-        String baseUrl = getUrl(url);
+    public void postGameOrder(final GameOrderType gameOrderType, int urlId, int coin, String game_url) {
+        String baseUrl = getUrl(urlId);
 
         JSONObject json = new JSONObject();
         try {
@@ -251,13 +251,13 @@ public class GameModel extends BaseModel {
                                 //0 投币成功 1失败 正常值
                                 if (gameOrderType == GameOrderType.MJ_SELECT_ICON || gameOrderType == GameOrderType.MJ_OUT_MONEY) {
 
-                                    String money = jsonObject.optString("cionCount");
+                                    String coinCount = jsonObject.optString("cionCount");
                                     //返回 status  -1中断余额投币是 0或者1吧 status=0  刚退币时
                                     //进出退币返回 方向 -3退币 -4储蓄 数量
                                     //系统参数
                                     String status = jsonObject.optString("status");
-                                    String num = jsonObject.optString("cost");
-                                    NotificationCenter.INSTANCE.getObserver(OnGameOrderCallBack.class).onGameOrderSuc(status, money, num, gameOrderType);
+                                    String cost = jsonObject.optString("cost");
+                                    NotificationCenter.INSTANCE.getObserver(OnGameOrderCallBack.class).onGameOrderSuc(status, coinCount, cost, gameOrderType);
                                 }
                             }
                         } catch (Exception e) {

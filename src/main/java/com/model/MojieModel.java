@@ -147,7 +147,7 @@ public class MojieModel extends BaseModel {
                     public void onResponse(String response, int id) {
                         StartGame bean = GsonUtils.fromJson(response, StartGame.class);
                         if (bean != null) {
-                            NotificationCenter.INSTANCE.getObserver(OnMojieStartGameCallBack.class).onMojieStartGameScu(bean, sign);
+                            NotificationCenter.INSTANCE.getObserver(OnMojieStartGameCallBack.class).onMojieStartGameSuc(bean, sign);
                         } else {
                             NotificationCenter.INSTANCE.getObserver(OnMojieStartGameCallBack.class).onMojieStartGameFail();
                         }

@@ -180,7 +180,7 @@ public class ModelsTest {
         }
 
         @Override
-        public void onMojieStartGameScu(StartGame startGame, int sign) {
+        public void onMojieStartGameSuc(StartGame startGame, int sign) {
             heard.add("start " + sign);
         }
 
@@ -205,15 +205,15 @@ public class ModelsTest {
         }
 
         @Override
-        public void onGameRoomOrderFail(String userID, String productID, String productName) {
-            heard.add("roomFail " + userID + " " + productID);
+        public void onGameRoomOrderFail(String status, String message, String orderTypeIndex) {
+            heard.add("roomFail " + status + " " + message);
         }
 
         @Override
-        public void onGameRoomOrderSuc(String userID, GameRoomOrderType type, boolean boolean2, String productID, GameStartReturn bean,
-                                       String productName) {
-            room = bean;
-            heard.add("room " + userID + " " + type + " " + boolean2 + " " + productID + " " + productName);
+        public void onGameRoomOrderSuc(String machineId, GameRoomOrderType type, boolean isGameUser, String isGame, GameStartReturn gameStartReturn,
+                                       String cost) {
+            room = gameStartReturn;
+            heard.add("room " + machineId + " " + type + " " + isGameUser + " " + isGame + " " + cost);
         }
     }
 }

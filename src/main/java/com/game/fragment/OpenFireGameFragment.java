@@ -324,8 +324,8 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
     }
 
     @Override
-    protected void gameRoomInfo(String room_id, GameRoomOrderType gameRoomOrderType, boolean isFlow,
-                                String msg_desc, GameStartReturn gameStartReturn) {
+    protected void gameRoomInfo(String machineId, GameRoomOrderType type, boolean isGameUser,
+                                String isGame, GameStartReturn gameStartReturn) {
         // The user list is rebuilt only when the head count changes.
         String shownCount = gameStartReturn.getRoomData().size() + "人在房间";
         if (!shownCount.contentEquals(personCount.getText())) {
@@ -335,8 +335,8 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
         if (positionAdapter != null)
             positionAdapter.setRoomUserList(gameStartReturn.getPositionData());
         GameStartReturn.GameUserBean gameUser = gameStartReturn.getGameUser();
-        gameUserView.setVisibility(isFlow ? View.VISIBLE : View.GONE);
-        if (isFlow) {
+        gameUserView.setVisibility(isGameUser ? View.VISIBLE : View.GONE);
+        if (isGameUser) {
             gameUserView.setCurrentUser(gameUser.getUser_img(), gameUser.getGrade_icon(), gameUser.getUser_nickname());
         } else {
             gameUserView.removerTag();
@@ -784,9 +784,9 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
      * and the path is non-empty.
      */
     @Override
-    public void onSaveSuccess(String error) {
-        if (null != mProgressDialog && !error.isEmpty()) {
-            uploadImgsToWeb(error);
+    public void onSaveSuccess(String imagePath) {
+        if (null != mProgressDialog && !imagePath.isEmpty()) {
+            uploadImgsToWeb(imagePath);
         }
     }
 
@@ -837,17 +837,17 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
      * START_GAME again.
      */
     @Override
-    protected void returnCheckBalances(int balance, int balanceTotal, GameOrderType type) {
+    protected void returnCheckBalances(int coinCount, int balance, GameOrderType type) {
         if (type == GameOrderType.MJ_SELECT_ICON) {
-            Log.e(TAG, "退币---->: -myCoin-" + balanceTotal + "Indsex===" + myGameStatusType.getIndex());
+            Log.e(TAG, "退币---->: -myCoin-" + balance + "Indsex===" + myGameStatusType.getIndex());
             ibtOutMoney.setVisibility(View.INVISIBLE);
             setMyGame(false);
-            showOutMoneyResultDialog(balance + "", mCurrentCoin + "");
+            showOutMoneyResultDialog(coinCount + "", mCurrentCoin + "");
             gameActivity.playCoinMusic();
             count = 0;
             dismissWaitSixDialog();
-            setMyCoin(balanceTotal);
-            Logger.e(balanceTotal + "");
+            setMyCoin(balance);
+            Logger.e(balance + "");
             if (myGameStatusType == MyGameStatusType.MJ_GAME_END_TIME_OUT_COIN) {
                 postGameRoomOrder(GameRoomOrderType.OUT_GAME);
             } else if (myGameStatusType == MyGameStatusType.MJ_GAME_OUT_COIN) {
@@ -857,12 +857,12 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
                 postGameRoomOrder(GameRoomOrderType.START_GAME);
             }
         } else if (type == GameOrderType.MJ_PUSH_COIN) {
-            setMyCoin(balanceTotal);
-            Logger.e(balanceTotal + "");
+            setMyCoin(balance);
+            Logger.e(balance + "");
             isAddMoney = true;
         } else if (type == GameOrderType.MJ_OUT_MONEY) {
-            Logger.e(balanceTotal + "");
-            setMyCoin(balanceTotal);
+            Logger.e(balance + "");
+            setMyCoin(balance);
             setMyGame(false);
             postGameRoomOrder(GameRoomOrderType.OUT_GAME);
             getActivity().finish();
@@ -911,16 +911,16 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
     }
 
     @Override
-    public void onGameRoomOrderSuc(String room_id, GameRoomOrderType gameRoomOrderType, boolean msg_type,
-                                   String msg_desc, GameStartReturn gameStartReturn, String count) {
-        super.onGameRoomOrderSuc(room_id, gameRoomOrderType, msg_type, msg_desc, gameStartReturn, count);
-        // TIMED_REFRESH carries the balance as a decimal string in count. It also enables the
+    public void onGameRoomOrderSuc(String machineId, GameRoomOrderType type, boolean isGameUser,
+                                   String isGame, GameStartReturn gameStartReturn, String cost) {
+        super.onGameRoomOrderSuc(machineId, type, isGameUser, isGame, gameStartReturn, cost);
+        // TIMED_REFRESH carries the balance as a decimal string in cost. It also enables the
         // start button.
-        if (gameRoomOrderType == GameRoomOrderType.TIMED_REFRESH) {//刷新币数
+        if (type == GameRoomOrderType.TIMED_REFRESH) {//刷新币数
             getTimeRefresh = true;
-            myCoin = Integer.parseInt(count);
+            myCoin = Integer.parseInt(cost);
             Logger.e(myCoin + "");
-            getMyCoinCountView().setText(count);
+            getMyCoinCountView().setText(cost);
         }
     }
 

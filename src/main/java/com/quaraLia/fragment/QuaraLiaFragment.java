@@ -412,13 +412,13 @@ public class QuaraLiaFragment extends FragmentPresenter<QuaraLiaDelegate> implem
     /**
      * 弹窗窗口再次玩或者取消按钮
      *
-     * @param isDown 是否继续游戏
+     * @param playAgain 是否继续游戏
      */
     @Override
-    public void onDownMachine(boolean isDown) {
-        Log.e("onDownMachine", "isDown=" + isDown);
+    public void onDownMachine(boolean playAgain) {
+        Log.e("onDownMachine", "playAgain=" + playAgain);
         // true asks the machine to START another round. false sends OUT_GAME to leave the room.
-        if (isDown) {
+        if (playAgain) {
             //表示进入大厅已经将娃娃机定住，可进行上机操作
             viewModelDoll.dollOperation(DollTypeEnum.START.getIndex(), gameItem);
         } else {

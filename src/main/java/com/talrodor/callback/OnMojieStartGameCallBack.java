@@ -4,7 +4,7 @@ import com.bean.StartGame;
 
 public interface OnMojieStartGameCallBack {
 
-    void onMojieStartGameScu(StartGame startGame, int sign);
+    void onMojieStartGameSuc(StartGame startGame, int sign);
 
     void onMojieStartGameFail();
 

@@ -295,17 +295,17 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
     }
 
     @Override
-    public void onGameRoomOrderSuc(String msg, GameRoomOrderType gameRoomOrderType, boolean data, String message, GameStartReturn gameStartReturn, String toastFlag) {
+    public void onGameRoomOrderSuc(String machineId, GameRoomOrderType type, boolean isGameUser, String isGame, GameStartReturn gameStartReturn, String cost) {
 
     }
 
     @Override
-    public void onGameRoomOrderFail(String tag, String msg, String toastFlag) {
-        // Only tag "-2" has an effect: the activity finishes, with a toast only when toastFlag is
+    public void onGameRoomOrderFail(String status, String message, String orderTypeIndex) {
+        // Only status "-2" has an effect: the activity finishes, with a toast only when orderTypeIndex is
         // "0". Other tags are ignored.
-        if (TextUtils.equals(tag, "-2")) {
-            if (toastFlag.equals("0")) {
-                ToastUtils.showToast(this,msg);
+        if (TextUtils.equals(status, "-2")) {
+            if (orderTypeIndex.equals("0")) {
+                ToastUtils.showToast(this,message);
                 finish();
             } else {
                 finish();

@@ -331,7 +331,7 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
     }
 
     @Override
-    public void onGameRoomOrderSuc(String status, GameRoomOrderType type, boolean isShowToast, String message, GameStartReturn gameStartReturn, final String machineUrl) {
+    public void onGameRoomOrderSuc(String machineId, GameRoomOrderType type, boolean isGameUser, String isGame, GameStartReturn gameStartReturn, final String cost) {
         // The subclass's gameRoomInfo runs last, so it sees the state and button already updated
         // and the init dialog dismissed.
         if (gameStartReturn.getIs_gameUser().equals("1")) {//坐上游戏了
@@ -351,16 +351,16 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
             getStartGameView().setEnabled(true);
         }
         dismissStartInitDialog();
-        gameRoomInfo(status, type, isShowToast, message, gameStartReturn);
+        gameRoomInfo(machineId, type, isGameUser, isGame, gameStartReturn);
     }
 
     @Override
-    public void onGameRoomOrderFail(String status, String message, String isClose) {
+    public void onGameRoomOrderFail(String status, String message, String orderTypeIndex) {
         Log.e("4gameInfo-->", "失败----isGame: " + status + "--提示内容--" + message);
-        // "-2" always closes the activity and toasts only when isClose is "0", so isClose must be
+        // "-2" always closes the activity and toasts only when orderTypeIndex is "0", so orderTypeIndex must be
         // non-null for that status. An empty status closes silently, and "888" toasts and closes.
         if (TextUtils.equals(status, "-2")) {
-            if (isClose.equals("0")) {
+            if (orderTypeIndex.equals("0")) {
                 ToastUtils.showToast(getActivity(), message);
                 getActivity().finish();
             } else {
@@ -401,9 +401,9 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
     }
 
     @Override
-    public void onGameOrderSuc(String status, String gameExcuteResponse, String gameSelectResponse, GameOrderType type) {
+    public void onGameOrderSuc(String status, String coinCount, String balance, GameOrderType type) {
         // The order of checks matters. The balance, room and out-money statuses return before any
-        // parsing. From here on, gameExcuteResponse and gameSelectResponse must be integer strings
+        // parsing. From here on, coinCount and balance must be integer strings
         // and status must be non-null, or parseInt or equals throws.
         if (type == GameOrderType.MJ_PUSH_COIN || type == GameOrderType.PUSH_COIN) {
             if (TextUtils.equals(status, "-1")) {//余额不足
@@ -431,26 +431,26 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
         }
 
         // A count of 1 or more plays the coin sound and hands the raw string to the subclass.
-        if (Integer.parseInt(gameExcuteResponse) >= 1) {
+        if (Integer.parseInt(coinCount) >= 1) {
             gameActivity.playCoinMusic();
-            onGameReturn(gameExcuteResponse);
+            onGameReturn(coinCount);
         }
 
         //我的金币
         if (status.equals("1")) {
             //当前币数
-            mCurrentCoin = Integer.parseInt(gameSelectResponse);
+            mCurrentCoin = Integer.parseInt(balance);
         }
 
         // The shown coin balance is only updated from SEARCH_COIN replies on non-MJ games.
         // mCurrentCoin above is only updated when status is "1".
         if (gameActivity.getGameType() != GameType.MJ) {
             if (type == GameOrderType.SEARCH_COIN) {//更新自己金币剩余
-                Logger.e(gameSelectResponse);
-                setMyCoin(Integer.parseInt(gameSelectResponse));
+                Logger.e(balance);
+                setMyCoin(Integer.parseInt(balance));
             }
         }
-        returnCheckBalances(Integer.parseInt(gameExcuteResponse), Integer.parseInt(gameSelectResponse), type);
+        returnCheckBalances(Integer.parseInt(coinCount), Integer.parseInt(balance), type);
     }
 
     @Override
@@ -467,7 +467,7 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
 
     }
 
-    protected void returnCheckBalances(int code, int balance, GameOrderType type) {
+    protected void returnCheckBalances(int coinCount, int balance, GameOrderType type) {
 
     }
 
@@ -728,7 +728,7 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
         positionRecyclerView.setAdapter(positionAdapter);
         positionAdapter.setOnPostionClickListener(new PositionAdapter.OnPositionClickListener() {
             @Override
-            public void click(String actions, String type, String code) {
+            public void click(String machineNumber, String machineId, String machineAlias) {
 
             }
         });
@@ -738,7 +738,7 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
 
     public abstract int othersGameBtnBackground();
 
-    protected abstract void gameRoomInfo(String status, GameRoomOrderType type, boolean isShowToast, String message, GameStartReturn gameStartReturn);
+    protected abstract void gameRoomInfo(String machineId, GameRoomOrderType type, boolean isGameUser, String isGame, GameStartReturn gameStartReturn);
 
     protected abstract void endGame();
 

@@ -8,6 +8,6 @@ public interface OnGameOrderCallBack {
 
     void onGameOrderFail();
 
-    void onGameOrderSuc(String userID, String productID, String productName, GameOrderType type);
+    void onGameOrderSuc(String status, String coinCount, String balance, GameOrderType type);
 
 }

@@ -5,10 +5,10 @@ import com.game.bean.GameStartReturn;
 
 public interface OnGameRoomOrderCallBack {
 
-    void onGameRoomOrderFail(String userID, String productID, String productName);
+    void onGameRoomOrderFail(String status, String message, String orderTypeIndex);
 
 
-    void onGameRoomOrderSuc(String userID, GameRoomOrderType type, boolean boolean2, String productID ,
-                            GameStartReturn bean, String productName);
+    void onGameRoomOrderSuc(String machineId, GameRoomOrderType type, boolean isGameUser, String isGame,
+                            GameStartReturn gameStartReturn, String cost);
 
 }

@@ -1,7 +1,7 @@
 package com.talrodor.callback.user;
 
 public interface GetMyCoinCallBack {
-void onGetMyCoinSuc(int status);
+    void onGetMyCoinSuc(int coin);
 
     void onGetMyCoinFail();
 
