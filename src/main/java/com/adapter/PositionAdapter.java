@@ -34,7 +34,7 @@ public class PositionAdapter extends RecyclerView.Adapter<PositionAdapter.MyHold
     /**
      * The given list reference is kept as is, not copied, and every row is redrawn.
      */
-    public void setRoomUserList(List<GameStartReturn.PositionDataBean> list) {
+    public void setPositionList(List<GameStartReturn.PositionDataBean> list) {
         this.list = list;
         notifyDataSetChanged();
     }

@@ -36,7 +36,7 @@ public class HGDQPlugin extends StandardFeature {
      */
     public void openMachineWaWaNative(IWebview iWebview, JSONArray jsonArray) {
         // Stores the calling webview on the application before the game screen opens.
-        BocaiApplication.getInstance().settIwebview(iWebview);
+        BocaiApplication.getInstance().setIwebview(iWebview);
         Log.e(TAG, "openMachineWaWaNative data=" + jsonArray.toString());
         // The game item is read from index 1 as a JSON string; index 0 is ignored.
         GameItem gameItem = GsonUtils.fromJson(jsonArray.optString(1),GameItem.class);
@@ -50,7 +50,7 @@ public class HGDQPlugin extends StandardFeature {
      * @param jsonArray 1-jsonobject的数据
      */
     public void openMachineTuiBiJiNative(IWebview iWebview, JSONArray jsonArray) {
-        BocaiApplication.getInstance().settIwebview(iWebview);
+        BocaiApplication.getInstance().setIwebview(iWebview);
         Log.e(TAG, "openMachineTuiBiJiNative data=" + jsonArray.toString());
         // Index 1 holds the game item as a JSON string.
         GameItem gameItem = GsonUtils.fromJson(jsonArray.optString(1),GameItem.class);
@@ -66,7 +66,7 @@ public class HGDQPlugin extends StandardFeature {
      * @param jsonArray 1-jsonobject的数据
      */
     public void openMachineWanShengYeNative(IWebview iWebview, JSONArray jsonArray) {
-        BocaiApplication.getInstance().settIwebview(iWebview);
+        BocaiApplication.getInstance().setIwebview(iWebview);
         Log.e(TAG, "openMachineWanShengYeNative data=" + jsonArray.toString());
         Activity activity = iWebview.getActivity();
         jsonArray.optJSONObject(1).optInt("class_id");

@@ -85,7 +85,7 @@ public class GameDelegate extends AppDelegate{
 
         TuibiGameUserView gameUserView = get(R.id.push_coin_machine_game_user);
         // Tags are cleared on every call, before the view is either shown or hidden.
-        gameUserView.removerTag();
+        gameUserView.removeTag();
         // The user is shown only when isGame is true and gameUserInfo is not null; in every other
         // case the view is GONE.
         if (gameUserInfo != null && isGame) {
@@ -94,7 +94,7 @@ public class GameDelegate extends AppDelegate{
 
         } else {
             gameUserView.setVisibility(View.GONE);
-            gameUserView.removerTag();
+            gameUserView.removeTag();
         }
     }
 

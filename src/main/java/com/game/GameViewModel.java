@@ -81,11 +81,11 @@ public class GameViewModel extends ViewModel {
     }
 
 
-    public MutableLiveData<String> getAnouncementStr() {
-        if (anouncementStr == null) {
-            anouncementStr = new MutableLiveData<String>();
+    public MutableLiveData<String> getAnnouncementLiveData() {
+        if (announcementLiveData == null) {
+            announcementLiveData = new MutableLiveData<String>();
         }
-        return anouncementStr;
+        return announcementLiveData;
     }
 
     public MutableLiveData<List<ChatBean>> getChatRecordLiveData() {
@@ -102,7 +102,7 @@ public class GameViewModel extends ViewModel {
     private MutableLiveData<GameStartReturn> signOutRoomLiveData;
     private MutableLiveData<String> rechargeLiveData;
     private MutableLiveData<CoinAndSwingBean> gameOrderLiveData;
-    private MutableLiveData<String> anouncementStr;
+    private MutableLiveData<String> announcementLiveData;
     private MutableLiveData<List<ChatBean>> chatRecordLiveData;
 
     // state -1 also sends both stored log ids, state -2 only user_cost_log_id
@@ -223,7 +223,7 @@ public class GameViewModel extends ViewModel {
                     Log.e("queryChat-->", "-response-" + response);
                     if (TextUtils.isEmpty(response) || TextUtils.equals(response, "error")) return;
                     JSONObject object = new JSONObject(response);
-                    anouncementStr.postValue(object.optString("info_data"));
+                    announcementLiveData.postValue(object.optString("info_data"));
                     List<ChatBean> chatBeans = new ArrayList<>();
                     String strChatList = object.optString("infoList");
                     JSONArray chatAry = null;

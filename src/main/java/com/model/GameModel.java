@@ -273,7 +273,7 @@ public class GameModel extends BaseModel {
     /**
      * 查询游戏充值表
      */
-    public void getGameRechargeListList() {
+    public void getGameRechargeList() {
         String url = getString(R.string.base_add_pay_list);
         OkHttpUtils.post().url(url).build().execute(new StringCallback() {
             @Override

@@ -39,7 +39,7 @@ public class UserModel extends BaseModel{
         }
 
         int myGameTime = 0;
-        long systemDate = 0;
+        long elapsedSeconds = 0;
 
         try {
             JSONObject object = new JSONObject(s);
@@ -47,12 +47,12 @@ public class UserModel extends BaseModel{
 
             long gameDate = object.optLong("date");
             long currentDate = System.currentTimeMillis();
-            systemDate = (currentDate - gameDate) / 1000;
+            elapsedSeconds = (currentDate - gameDate) / 1000;
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return myGameTime - ((int) systemDate);
+        return myGameTime - ((int) elapsedSeconds);
     }
 
     public void setUserInfo(String s) {
@@ -61,8 +61,8 @@ public class UserModel extends BaseModel{
     }
 
 
-    public void setMyOlderCoin(String posg) {
-        userSP.edit().putString("my_old_coin", posg).apply();
+    public void setMyOldCoin(String gameJson) {
+        userSP.edit().putString("my_old_coin", gameJson).apply();
 
     }
 

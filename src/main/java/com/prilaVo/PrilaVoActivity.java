@@ -50,7 +50,7 @@ public class PrilaVoActivity extends GameActivity<GameDelegate> implements OnOpe
             return;
         viewDelegate.setGameTitle(gameItem.getMachine_number());
 
-        viewModel.getAnouncementStr().observe(this,(String s)->viewDelegate.setAnnouncement(s));//公告
+        viewModel.getAnnouncementLiveData().observe(this,(String s)->viewDelegate.setAnnouncement(s));//公告
         initResultLiveData();
 
         if (gameItem != null) {

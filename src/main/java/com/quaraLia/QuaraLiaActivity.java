@@ -46,7 +46,7 @@ public class QuaraLiaActivity extends GameActivity<GameDelegate> implements OnOp
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel.getAnouncementStr().observe(this, s -> viewDelegate.setAnnouncement(s));
+        viewModel.getAnnouncementLiveData().observe(this, s -> viewDelegate.setAnnouncement(s));
         viewDelegate.setGameTitle(gameItem.getMachine_number());
         // Observers are tied to this activity's lifecycle, so updates stop once it is destroyed.
         initResultLiveData();

@@ -453,7 +453,7 @@ public class OpenFireGameTest {
         player.setAccessible(true);
         assertNotNull(player.get(pusher));   // its background music player is its own
 
-        MutableLiveData<String> text = ViewModelProviders.of(pusher).get(GameViewModel.class).getAnouncementStr();
+        MutableLiveData<String> text = ViewModelProviders.of(pusher).get(GameViewModel.class).getAnnouncementLiveData();
         View announcement = pusher.findViewById(R.id.push_coin_tv_announcement);
         text.setValue("推币机每投三次必返币，快来试试手气！");
         text.setValue("");

@@ -147,7 +147,7 @@ public class ModelsTest {
                 user.getUserCode(), user.getGroupCode(), user.getMachineTypes(), user.getMachinePosition(),
                 String.valueOf(user.getProPrice()), String.valueOf(user.getMyCoin())));
         assertEquals(0, user.getMyOldCoin());
-        user.setMyOlderCoin(GAME.replace("1000", "900"));
+        user.setMyOldCoin(GAME.replace("1000", "900"));
         assertEquals(900, user.getMyOldCoin());
 
         user.setGameTime(80);

@@ -38,7 +38,7 @@ public class BocaiApplication extends Application {
         openFireGameFragment = fragment;
     }
 
-    public void settIwebview(IWebview iWebview) {
+    public void setIwebview(IWebview iWebview) {
         this.iWebview = iWebview;
     }
 

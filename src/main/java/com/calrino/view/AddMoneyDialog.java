@@ -66,7 +66,7 @@ public class AddMoneyDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.dialog_add_money, container, false);
         // The WeChat API is created and registered here, before any click, because the WeChat
-        // response handler in testWxPay sends through it.
+        // response handler in wxPay sends through it.
         api = WXAPIFactory.createWXAPI(getContext(), null);
         api.registerApp("YOUR_WECHAT_APP_ID");
         findView(inflate);
@@ -121,7 +121,7 @@ public class AddMoneyDialog extends DialogFragment {
                     @Override
                     public void onClick(View v) {
                         if (item == null) return;
-                        testWxPay();
+                        wxPay();
                         // The dialog closes as soon as the request is queued, before any response
                         // arrives.
                         dismiss();
@@ -231,10 +231,10 @@ public class AddMoneyDialog extends DialogFragment {
      * PayReq, mapping lowercase JSON keys such as "prepayid" to prepayId, and sends the request
      * through the registered WeChat API.
      */
-    public void testWxPay() {
-        String payAlibaseUrl = getString(R.string.wx_pay);
+    public void wxPay() {
+        String payWxBaseUrl = getString(R.string.wx_pay);
         String recharge_type_id = item.getRecharge_type_id();
-        String url = payAlibaseUrl + "?user_id=" + user_id + "&list_id=" + recharge_type_id;
+        String url = payWxBaseUrl + "?user_id=" + user_id + "&list_id=" + recharge_type_id;
         OkHttpUtils.post().url(url)
                 .build().execute(new StringCallback() {
             @Override
@@ -280,7 +280,7 @@ public class AddMoneyDialog extends DialogFragment {
      * onAliPay receives the raw server response and the OkHttp request id.
      */
     public interface OnPayClickListener {
-        void onAliPay(String payStr, int i);
+        void onAliPay(String payStr, int id);
 
         void onRefreshPayList();
     }

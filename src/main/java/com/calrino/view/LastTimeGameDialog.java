@@ -60,14 +60,14 @@ public class LastTimeGameDialog extends DialogFragment {
                 // Removing the pending tick first stops the timer from sending a second report.
                 // The listener has no null check, so it must be set before any click or tick.
                 handler.removeCallbacks(runnable);
-                yesOnclickListener.onYesCFlick(true);
+                yesOnclickListener.onYesClick(true);
             }
         });
         inflate.findViewById(R.id.dialog_normal_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handler.removeCallbacks(runnable);
-                yesOnclickListener.onYesCFlick(false);
+                yesOnclickListener.onYesClick(false);
             }
         });
         mTxtTime = inflate.findViewById(R.id.timess);
@@ -86,7 +86,7 @@ public class LastTimeGameDialog extends DialogFragment {
 
             if (time_number == 0) {
                 handler.removeCallbacks(runnable);
-                yesOnclickListener.onYesCFlick(false);
+                yesOnclickListener.onYesClick(false);
             } else {
                 // 每隔1s循环执行run方法
                 handler.postDelayed(this, 1000);
@@ -102,7 +102,7 @@ public class LastTimeGameDialog extends DialogFragment {
     }
 
     public interface onYesOnclickListener {
-        void onYesCFlick(boolean isYesCli);
+        void onYesClick(boolean isYes);
     }
 
     public int getTime_number() {

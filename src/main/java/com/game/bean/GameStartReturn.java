@@ -245,14 +245,14 @@ public class GameStartReturn {
 		
 		// This sits outside the try. A missing or non-array roomData gives text that JSONArray
 		// rejects, and the JSONException reaches the caller.
-		JSONArray array = new JSONArray(roomData);
+		JSONArray roomArray = new JSONArray(roomData);
 		// A bad element ends the loop without an error. Elements read before it are kept and the
 		// rest are dropped.
 		try{
 			
-			for(int i=0;i<array.length();i++){
+			for(int i=0;i<roomArray.length();i++){
 				RoomDataBean roomDataBean = new RoomDataBean();
-				JSONObject tempJo = array.getJSONObject(i);
+				JSONObject tempJo = roomArray.getJSONObject(i);
 				roomDataBean.setUser_img(tempJo.optString("user_img"));
 				roomDataBean.setUser_id(tempJo.optString("user_id"));
 				roomDataBean.setUser_nickname(tempJo.optString("user_nickname"));
@@ -263,14 +263,14 @@ public class GameStartReturn {
 
 		
 		// As with roomData, machine_group_data must be an array or the whole parse throws.
-		JSONArray array1 = new JSONArray(machine_group_data);
+		JSONArray positionArray = new JSONArray(machine_group_data);
 		// Failures here only cut the position list short.
 		try{
 
 			
-			for(int i=0;i<array1.length();i++){
+			for(int i=0;i<positionArray.length();i++){
 				PositionDataBean positionDataBean = new PositionDataBean();
-				JSONObject tempJo = array1.getJSONObject(i);
+				JSONObject tempJo = positionArray.getJSONObject(i);
 				positionDataBean.setUser_img(tempJo.optString("user_img"));
 				positionDataBean.setMachine_id(tempJo.optString("machine_id"));
 				positionDataBean.setMachine_number(tempJo.optString("machine_number"));
@@ -287,10 +287,10 @@ public class GameStartReturn {
 			gsr.setIs_my_game(is_my_game);
 			// Throws JSONException when is_gameUser is "1" but gameUser is missing or not an
 			// object.
-			JSONObject jo1 = new JSONObject(gameUser);
-			gameUserBean.setUser_img(jo1.optString("user_img"));
-			gameUserBean.setUser_nickname(jo1.optString("user_nickname"));
-			gameUserBean.setGrade_icon(jo1.optString("grade_icon"));
+			JSONObject gameUserJo = new JSONObject(gameUser);
+			gameUserBean.setUser_img(gameUserJo.optString("user_img"));
+			gameUserBean.setUser_nickname(gameUserJo.optString("user_nickname"));
+			gameUserBean.setGrade_icon(gameUserJo.optString("grade_icon"));
 		}
 		
 		// The top-level cost goes to userCost, not to GameUserBean.cost.

@@ -50,7 +50,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
     public static final String TAG = OpenFireGameActivity.class.getSimpleName();
     /**
      * Shared by every instance. Each auto-repeat runnable reposts itself here until removed, so
-     * onPause and removerAutoRunnable must remove them or they keep sending orders.
+     * onPause and removeAutoRunnable must remove them or they keep sending orders.
      */
     private static final Handler handler = new Handler();
 
@@ -72,10 +72,10 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
     private MaskImageView fire_machine_right_btn;
     private RelativeLayout frt_mojie_rl_mover;
     private LinearLayout seePeopleRootView;
-    private MaskImageView tvBack;
+    private MaskImageView ibtBack;
     private CustomScrollBar mFireAnnouncement;
     private float downX = 0.0F;
-    private boolean getTimeRefresh = false;
+    private boolean hasTimedRefresh = false;
     private boolean isOutMoney = true;
 
     /**
@@ -109,7 +109,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
     private Animation gameAddCoinAnimation1;
     private Animation gameAddCoinAnimation2;
     private Animation gameAddCoinAnimation3;
-    private long openCannonDownTime = 0;
+    private long pressDownTime = 0;
     private boolean isLongCoin; //长按投币
     private boolean isOpenCannon = false;// 判断点击还是长按
     private boolean isLongOpenCannon;//判断是否是长按炮
@@ -178,7 +178,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
     /**
      * Announcement poll every 2 s, started in onResume and removed in onPause.
      */
-    Runnable announcementCannonRunnable = new Runnable() {
+    Runnable announcementRunnable = new Runnable() {
         @Override
         public void run() {
             queryAnnouncement();
@@ -243,7 +243,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
     }
 
     @Override
-    protected ImageButton gePushCoinView() {
+    protected ImageButton getPushCoinView() {
         return ibtCoin;
     }
 
@@ -285,8 +285,8 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
     protected void startGame() {
         rightButtonLayout.setVisibility(View.VISIBLE);
         frt_mojie_rl_mover.setVisibility(View.VISIBLE);
-        // The out-money button appears only when the control panel is expanded (tvBack visible).
-        if (mTvOutMoney.getVisibility() != View.VISIBLE && tvBack.getVisibility() == View.VISIBLE) {
+        // The out-money button appears only when the control panel is expanded (ibtBack visible).
+        if (mTvOutMoney.getVisibility() != View.VISIBLE && ibtBack.getVisibility() == View.VISIBLE) {
             ibtOutMoney.setVisibility(View.VISIBLE);
         }
         startButton.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
     @Override
     public void onEndGameTime() {
         myGameStatusType = MyGameStatusType.MJ_GAME_END_TIME_OUT_COIN;
-        removerCountdownRun();
+        removeCountdownRun();
         outMoney();
     }
 
@@ -333,13 +333,13 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
             liveTitleRightUserIconAdapter.setRoomUserList(gameStartReturn.getRoomData());
         }
         if (positionAdapter != null)
-            positionAdapter.setRoomUserList(gameStartReturn.getPositionData());
+            positionAdapter.setPositionList(gameStartReturn.getPositionData());
         GameStartReturn.GameUserBean gameUser = gameStartReturn.getGameUser();
         gameUserView.setVisibility(isGameUser ? View.VISIBLE : View.GONE);
         if (isGameUser) {
             gameUserView.setCurrentUser(gameUser.getUser_img(), gameUser.getGrade_icon(), gameUser.getUser_nickname());
         } else {
-            gameUserView.removerTag();
+            gameUserView.removeTag();
         }
     }
 
@@ -367,7 +367,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
         seePeopleRootView = view.findViewById(R.id.see_people_root_view);
         openFireCloseAll = view.findViewById(R.id.open_fire_close_all);
         openFireCloseAll.setOnClickListener(this);
-        tvBack = view.findViewById(R.id.test_btn_back);
+        ibtBack = view.findViewById(R.id.test_btn_back);
         mTxtMoney1 = view.findViewById(R.id.tuibi_money);
         mTxtMoney2 = view.findViewById(R.id.tuibi_money2);
         mTxtMoney3 = view.findViewById(R.id.tuibi_money3);
@@ -404,15 +404,15 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
     public void onResume() {
         super.onResume();
         //公告查询请求轮询
-        handler.removeCallbacks(announcementCannonRunnable);
-        handler.post(announcementCannonRunnable);
+        handler.removeCallbacks(announcementRunnable);
+        handler.post(announcementRunnable);
     }
 
     @Override
     protected void setView() {
         startButton.setOnClickListener(this);
         ibtOutMoney.setOnClickListener(this);
-        tvBack.setOnClickListener(this);
+        ibtBack.setOnClickListener(this);
         initMoverView();
         gameAddCoinAnimation1 = getGameAddCoinAnimation(mTxtMoney1, R.anim.jinbi2);
         gameAddCoinAnimation2 = getGameAddCoinAnimation(mTxtMoney2, R.anim.jinbi2);
@@ -535,11 +535,11 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
                     }
                     // One press timestamp serves all three buttons. The duration is measured from
                     // the most recent ACTION_DOWN on any of them.
-                    openCannonDownTime = System.currentTimeMillis();
+                    pressDownTime = System.currentTimeMillis();
                     break;
                 case MotionEvent.ACTION_UP:
                     gameActivity.playBtnMusic();
-                    t = System.currentTimeMillis() - openCannonDownTime;
+                    t = System.currentTimeMillis() - pressDownTime;
                     Log.e(TAG, "onTouch: " + t);
                     if (type == 5) {
                         v.setBackgroundResource(R.drawable.ic_mojie_coin);
@@ -629,7 +629,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
                 // Start is refused until a TIMED_REFRESH has loaded the real balance. The balance
                 // must be strictly above the price: with a price of 100, 100 coins opens recharge
                 // and 101 starts.
-                if (getTimeRefresh){
+                if (hasTimedRefresh){
                     if (myCoin > gameCoin){
                         NotificationCenter.INSTANCE.getObserver(GetMyCoinCallBack.class).onGetMyCoinSuc(myCoin);
                         startInitDialog();
@@ -669,12 +669,12 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
             case R.id.test_btn_back: //返回
                 backGame();
                 break;
-            // tvBack's visibility serves as the expanded or collapsed state of the control panel.
+            // ibtBack's visibility serves as the expanded or collapsed state of the control panel.
             // The out-money button is toggled only while a game is running (rightButtonLayout
             // visible), and the out-money prompt only when it was showing.
             case R.id.open_fire_close_all: //关闭/打开按钮功能区
-                if (tvBack.getVisibility() == View.VISIBLE) {
-                    tvBack.setVisibility(View.INVISIBLE);
+                if (ibtBack.getVisibility() == View.VISIBLE) {
+                    ibtBack.setVisibility(View.INVISIBLE);
                     if (rightButtonLayout.getVisibility() == View.VISIBLE) {
                         ibtOutMoney.setVisibility(View.INVISIBLE);
                     }
@@ -690,7 +690,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
                     this.view.findViewById(R.id.fire_tv_announcement).setVisibility(View.INVISIBLE);
                     openFireCloseAll.setImageDrawable(getResources().getDrawable(R.drawable.fire_close_icon));
                 } else {
-                    tvBack.setVisibility(View.VISIBLE);
+                    ibtBack.setVisibility(View.VISIBLE);
                     if (rightButtonLayout.getVisibility() == View.VISIBLE) {
                         ibtOutMoney.setVisibility(View.VISIBLE);
                     }
@@ -761,7 +761,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
         outMoneyTime = System.currentTimeMillis();
         myMoney = myCoin;
         removeCountdownCallback();
-        removerAutoRunnable();
+        removeAutoRunnable();
         showWaitSixSecondDialog();
     }
 
@@ -776,7 +776,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
         removeCountdownCallback();
         myMoney = myCoin;
         showWaitSixSecondDialog();
-        removerAutoRunnable();
+        removeAutoRunnable();
     }
 
     /**
@@ -875,7 +875,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
      * Stops all three auto loops and restores the unpressed icons. The announcement poll is not
      * touched.
      */
-    public void removerAutoRunnable() {//移除所有的自动add
+    public void removeAutoRunnable() {//移除所有的自动add
         handler.removeCallbacks(openCannonRunnable);
         handler.removeCallbacks(coinRunnable);
         handler.removeCallbacks(strengthenCannonRunnable);
@@ -899,8 +899,8 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
     public void onPause() {
         super.onPause();
         //暂停的时候，把公告的轮询移除
-        handler.removeCallbacks(announcementCannonRunnable);
-        removerAutoRunnable();
+        handler.removeCallbacks(announcementRunnable);
+        removeAutoRunnable();
     }
 
     @Override
@@ -917,7 +917,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
         // TIMED_REFRESH carries the balance as a decimal string in cost. It also enables the
         // start button.
         if (type == GameRoomOrderType.TIMED_REFRESH) {//刷新币数
-            getTimeRefresh = true;
+            hasTimedRefresh = true;
             myCoin = Integer.parseInt(cost);
             Logger.e(myCoin + "");
             getMyCoinCountView().setText(cost);

@@ -43,7 +43,7 @@ public class MojieGameUserView extends RelativeLayout{
 	/**
 	 * ivLevel's tag holds the last avatar URL shown. Views are redrawn only when there is no tag,
 	 * or when the tag is non-empty and differs from imgUrl. An unchanged avatar skips the update,
-	 * nickname included. An empty tag blocks every update until removerTag is called.
+	 * nickname included. An empty tag blocks every update until removeTag is called.
 	 */
 	public void setCurrentUser(String imgUrl,String gradeUrl,String nickname){
 		String tagUrl = (String) ivLevel.getTag();
@@ -75,7 +75,7 @@ public class MojieGameUserView extends RelativeLayout{
 	/**
 	 * Clearing the tag forces the next setCurrentUser to redraw.
 	 */
-	public void removerTag(){
+	public void removeTag(){
 		if(ivLevel.getTag()!=null)
 			ivLevel.setTag(null);
 	}
@@ -88,8 +88,8 @@ public class MojieGameUserView extends RelativeLayout{
 		ImageLoader.getInstance().displayImage(url, img, BocaiApplication.getInstance().getYuanTu());
 	}
 	
-	public void setOrientation(int vertical){
-		layout.setOrientation(vertical);
+	public void setOrientation(int orientation){
+		layout.setOrientation(orientation);
 	}
 	
 }

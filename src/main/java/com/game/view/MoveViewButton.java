@@ -52,17 +52,17 @@ public class MoveViewButton extends ImageButton{
 			// sends nothing, however far it moves vertically. Every later move event past the
 			// limit sends an order again.
 			if(Math.abs(event.getX()-downX)>5){
-				int corner = getRotationBetweenLines(cx, cy, event.getX(), event.getY());
+				int angle = getRotationBetweenLines(cx, cy, event.getX(), event.getY());
 				// Angles are degrees clockwise from straight up. Anything outside the open ranges
 				// below, including 0–52 and the exact borders 155, 205 and 335, becomes
 				// MJ_MOVE_TOP.
-				if(corner>335&&corner<360){
+				if(angle>335&&angle<360){
 					onMoveTouchEventListener.onMove(GameOrderType.MJ_MOVE_TOP);
-				}else if((corner>52&&corner<155)){
+				}else if((angle>52&&angle<155)){
 					onMoveTouchEventListener.onMove(GameOrderType.MJ_MOVE_RIGHT);
-				}else if((corner>155&&corner<205)){
+				}else if((angle>155&&angle<205)){
 					onMoveTouchEventListener.onMove(GameOrderType.MJ_MOVE_BOTTOM);
-				}else if((corner>205&&corner<335)){
+				}else if((angle>205&&angle<335)){
 					onMoveTouchEventListener.onMove(GameOrderType.MJ_MOVE_LEFT);
 				}else{
 					onMoveTouchEventListener.onMove(GameOrderType.MJ_MOVE_TOP);

@@ -43,7 +43,7 @@ public class TuibiGameUserView extends RelativeLayout{
 	/**
 	 * ivLevel's tag holds the last avatar URL shown. Views are redrawn only when there is no tag,
 	 * or when the tag is non-empty and differs from imgUrl. The same avatar skips the nickname
-	 * too. An empty tag blocks updates until removerTag is called.
+	 * too. An empty tag blocks updates until removeTag is called.
 	 */
 	public void setCurrentUser(String imgUrl,String gradeUrl,String nickname){
 		String tagUrl = (String) ivLevel.getTag();
@@ -81,7 +81,7 @@ public class TuibiGameUserView extends RelativeLayout{
 	/**
 	 * Clearing the tag forces the next setCurrentUser to redraw.
 	 */
-	public void removerTag(){
+	public void removeTag(){
 		if(ivLevel.getTag()!=null)
 			ivLevel.setTag(null);
 	}
@@ -98,8 +98,8 @@ public class TuibiGameUserView extends RelativeLayout{
 	 * Passed straight to the layout_user LinearLayout, so it takes LinearLayout.HORIZONTAL or
 	 * VERTICAL.
 	 */
-	public void setOrientation(int vertical){
-		layout.setOrientation(vertical);
+	public void setOrientation(int orientation){
+		layout.setOrientation(orientation);
 	}
 	
 }

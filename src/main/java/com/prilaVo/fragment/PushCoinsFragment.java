@@ -55,7 +55,7 @@ public class PushCoinsFragment extends FragmentPresenter<PushCoinsFragmentDelega
     private List<ChatBean> chatList = new ArrayList<>();
     private String lastChat = "";
     private boolean isMyGame = false;
-    private long openCannonDownTime = 0;
+    private long pressDownTime = 0;
     private boolean isLongCoin;           //是否自动投币
     private boolean isAddMoney = true;          //自动投币和手动投币只能二选一
     private MyCountDownTimer downTimer;
@@ -372,7 +372,7 @@ public class PushCoinsFragment extends FragmentPresenter<PushCoinsFragmentDelega
         viewDelegate.cleanCommentContent();           //发送 情况 edit 内容 让隐藏内容布局
         if (gameItem != null) {
             viewModelOperation.sendComment(gameItem.getMachine_id(), gameItem.getUser_id(), comment);
-            viewDelegate.setShowSoftDisk(false);
+            viewDelegate.setShowSoftInput(false);
         }
     }
 
@@ -381,7 +381,7 @@ public class PushCoinsFragment extends FragmentPresenter<PushCoinsFragmentDelega
      * Called from onPause so auto-pushing stops and auto mode ends when the fragment leaves the
      * foreground.
      */
-    public void removerAutoRunnable() {     //恢复就状态
+    public void removeAutoRunnable() {     //恢复就状态
         handler.removeCallbacks(coinRunnable);
         isLongCoin = false;
         push_coin_machine_coin_btn.setBackgroundResource(R.drawable.ic_btn_push_coin_unpressed);
@@ -478,7 +478,7 @@ public class PushCoinsFragment extends FragmentPresenter<PushCoinsFragmentDelega
     @Override
     public void onPause() {
         super.onPause();
-        removerAutoRunnable();
+        removeAutoRunnable();
     }
 
     /**
@@ -497,12 +497,12 @@ public class PushCoinsFragment extends FragmentPresenter<PushCoinsFragmentDelega
                 // Records press time so ACTION_UP can measure the hold length.
                 case MotionEvent.ACTION_DOWN:                  //按下去的时间   结束时间减开始时间
                     view.setBackgroundResource(R.drawable.ic_btn_push_coin_pressed);
-                    openCannonDownTime = System.currentTimeMillis();
+                    pressDownTime = System.currentTimeMillis();
                     break;
                 case MotionEvent.ACTION_UP:
                     // Hold length, e.g. pressed for 1200 ms gives 1200, which is enough for auto
                     // mode.
-                    long time = System.currentTimeMillis() - openCannonDownTime;
+                    long time = System.currentTimeMillis() - pressDownTime;
                     view.setBackgroundResource(R.drawable.ic_btn_push_coin_unpressed);
                     // Too little balance: ask for a recharge and push nothing.
                     if (gameItem.getUser_cost() < gameItem.getMachine_price()) {

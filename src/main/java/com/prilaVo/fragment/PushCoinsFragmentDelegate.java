@@ -104,11 +104,11 @@ public class PushCoinsFragmentDelegate extends AppDelegate {
     /**
      * 设置投币机游戏花费
      *
-     * @param consumer
+     * @param consumption
      */
-    public void setMachineConsumption(int consumer) {
+    public void setMachineConsumption(int consumption) {
         TextView tv_need_coin = get(R.id.push_coin_machine_need_coin_tv);
-        tv_need_coin.setText(consumer + "币");
+        tv_need_coin.setText(consumption + "币");
     }
 
     /**
@@ -126,7 +126,7 @@ public class PushCoinsFragmentDelegate extends AppDelegate {
      *
      * @param isShow
      */
-    public void setShowSoftDisk(boolean isShow) {
+    public void setShowSoftInput(boolean isShow) {
         if (isShow) {
             imm.showSoftInput(getRootView(), InputMethodManager.SHOW_FORCED);
         } else {
@@ -188,7 +188,7 @@ public class PushCoinsFragmentDelegate extends AppDelegate {
             if (chatListView.getVisibility() == View.VISIBLE) {
                 chatListView.setVisibility(View.GONE);
                 btnHideShowComment.setBackgroundResource(R.drawable.xiaxia);
-                setShowSoftDisk(false);
+                setShowSoftInput(false);
             } else {
                 chatListView.setVisibility(View.VISIBLE);
                 btnHideShowComment.setBackgroundResource(R.drawable.shangshang);
@@ -257,10 +257,10 @@ public class PushCoinsFragmentDelegate extends AppDelegate {
         }
     }
 
-    private void startAnimation(TextView TextView, String returnBalance,Animation animation) {
-        TextView.setVisibility(View.VISIBLE);
-        TextView.setText("+"+returnBalance);
-        TextView.startAnimation(animation);
+    private void startAnimation(TextView textView, String returnBalance,Animation animation) {
+        textView.setVisibility(View.VISIBLE);
+        textView.setText("+"+returnBalance);
+        textView.startAnimation(animation);
     }
 
     private Animation getGameAddCoinAnimation(final View view, int id) {

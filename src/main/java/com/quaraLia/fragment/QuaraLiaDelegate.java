@@ -38,7 +38,7 @@ public class QuaraLiaDelegate extends AppDelegate {
     @Override
     public void initWidget() {
         super.initWidget();
-        // setShowSoftDisk uses imm, so initWidget must run before it.
+        // setShowSoftInput uses imm, so initWidget must run before it.
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         traceroute_rootview = get(R.id.traceroute_rootview);
         chatListView = get(R.id.push_coin_machine_chat_lv);
@@ -73,7 +73,7 @@ public class QuaraLiaDelegate extends AppDelegate {
             commentLayout.setVisibility(View.GONE);
             chatListView.setVisibility(View.GONE);
             btnHideShowComment.setBackgroundResource(R.drawable.xiaxia);
-            setShowSoftDisk(false);
+            setShowSoftInput(false);
         } else {
             doll_machine_handle_layout.setVisibility(View.GONE);
         }
@@ -132,10 +132,10 @@ public class QuaraLiaDelegate extends AppDelegate {
     }
 
     //设置开始游戏的布局、按钮不走时 按钮置灰
-    public void setStartGameView(boolean isFocusable) {
+    public void setStartGameView(boolean isWaiting) {
         mBtnStartGame.setVisibility(View.VISIBLE);
         mMoneyLinearlayout.setVisibility(View.VISIBLE);
-        if (isFocusable) {
+        if (isWaiting) {
             mBtnStartGame.setClickable(false);
             mBtnStartGame.setEnabled(false);
             mBtnStartGame.setBackgroundResource(R.drawable.ic_btn_wait_game);
@@ -171,7 +171,7 @@ public class QuaraLiaDelegate extends AppDelegate {
     }
 
     //设置输入栏
-    public void setShowSoftDisk(boolean isShow) {
+    public void setShowSoftInput(boolean isShow) {
         if (isShow) {
             imm.showSoftInput(getRootView(), InputMethodManager.SHOW_FORCED);
         } else {

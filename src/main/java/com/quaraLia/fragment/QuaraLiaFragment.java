@@ -288,7 +288,7 @@ public class QuaraLiaFragment extends FragmentPresenter<QuaraLiaDelegate> implem
         viewDelegate.cleanCommentContent();
         if (gameItem != null) {
             viewModel.sendComment(gameItem.getMachine_id(), gameItem.getUser_id(), content);
-            viewDelegate.setShowSoftDisk(false);
+            viewDelegate.setShowSoftInput(false);
         }
     }
 
@@ -337,7 +337,7 @@ public class QuaraLiaFragment extends FragmentPresenter<QuaraLiaDelegate> implem
     /**
      * 判断请求回来的数据
      */
-    private void requestObtainMachineBack(String isGame, String connect) {
+    private void requestObtainMachineBack(String isGame, String info) {
         // Codes: "0" starts the machine, "-2" leaves the screen, "1" shows a retry toast, and "-1"
         // opens recharge when a listener is set. Any other value does nothing.
         if ("0".equals(isGame)) {
@@ -347,7 +347,7 @@ public class QuaraLiaFragment extends FragmentPresenter<QuaraLiaDelegate> implem
             viewModelDoll.dollOperation(DollTypeEnum.START.getIndex(), gameItem);
         }
         if ("-2".equals(isGame)) {
-            ViewUtil.Toast(connect); //其他房间正在游戏中
+            ViewUtil.Toast(info); //其他房间正在游戏中
             getActivity().finish();
         }
         if ("1".equals(isGame)) ViewUtil.Toast("上机失败请重试！");

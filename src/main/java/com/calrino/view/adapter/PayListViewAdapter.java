@@ -40,23 +40,23 @@ public class PayListViewAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        HaderView haderView = null;
+        ViewHolder holder = null;
         final PayItem payItem = list.get(position);
 
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_pay_item, null);
-            haderView = new HaderView();
-            haderView.textView = convertView.findViewById(R.id.pay_item_money);
-            haderView.text = convertView.findViewById(R.id.pay_item_text);
-            haderView.checkBox = convertView.findViewById(R.id.pay_check);
-            convertView.setTag(haderView);
+            holder = new ViewHolder();
+            holder.textView = convertView.findViewById(R.id.pay_item_money);
+            holder.text = convertView.findViewById(R.id.pay_item_text);
+            holder.checkBox = convertView.findViewById(R.id.pay_check);
+            convertView.setTag(holder);
         } else {
-            haderView = (HaderView) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
-        haderView.textView.setText(payItem.getRecharge_money() + "元");
-        haderView.text.setText("共" + payItem.getRecharge_num() + "币");
-        haderView.checkBox.setChecked(payItem.isCheck());
+        holder.textView.setText(payItem.getRecharge_money() + "元");
+        holder.text.setText("共" + payItem.getRecharge_num() + "币");
+        holder.checkBox.setChecked(payItem.isCheck());
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class PayListViewAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private class HaderView {
+    private class ViewHolder {
         private TextView textView;
         public TextView text;
         private CheckBox checkBox;

@@ -129,7 +129,7 @@ public abstract class BaseActivity extends FragmentActivity {
         LogCat.log(TAG, msg);
     }
 
-    public void shwoToast(String msg) {
+    public void showToast(String msg) {
         ToastUtils.showToast(this, msg);
     }
 

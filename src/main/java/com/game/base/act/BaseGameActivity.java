@@ -45,13 +45,13 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
     public Game game;
     public String mImagePath = "";
     OnSaveSuccessListener onSaveSuccessListener;
-    private SmartPlayerJniV2 libPlayer2;
+    private SmartPlayerJniV2 libPlayer;
     private long playerHandle = 0;
     private boolean isMute = false;
     private int playBuffer = 100;
     private boolean isLowLatency = true;
     private boolean isFastStartup = true;
-    private SurfaceView sSurfaceView;
+    private SurfaceView surfaceView;
     private int rotate_degrees = 0;
     private static final String TAG = "BaseGameActivity";
     private boolean isShowActivity;
@@ -77,10 +77,10 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Created after findView has run, so a setMusic call made during findView does not reach
         // the player.
-        libPlayer2 = new SmartPlayerJniV2();
+        libPlayer = new SmartPlayerJniV2();
 
 
-        sSurfaceView = findViewById(R.id.base_game_video);
+        surfaceView = findViewById(R.id.base_game_video);
         imageSavePath = SystemUtil.getOwnCacheDirectory(this, "bocai").getPath();
 
         // 机位 5~8 的画面需要旋转 180 度
@@ -104,7 +104,7 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
         BaseAppModel.INSTANCE.userModel().setUserInfo(getIntent().getStringExtra(JSON_DATA));
         // Sent on every onCreate and paired with OUT_GAME and OUT_ROOM in onDestroy.
         BaseAppModel.INSTANCE.gameModel().postGameRoomOrder(GameRoomOrderType.ENTERING_THE_ROOM);
-        BaseAppModel.INSTANCE.gameModel().getGameRechargeListList();
+        BaseAppModel.INSTANCE.gameModel().getGameRechargeList();
         // Sounds are enabled only when the flag is exactly "1".
         if (game != null && !TextUtils.isEmpty(game.getUser_is_music()) && game.getUser_is_music().equals("1")) {
             initVoice();
@@ -119,9 +119,9 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
         if (isMusic && soundPool == null) {
             initVoice();
         }
-        if (libPlayer2 != null) {
+        if (libPlayer != null) {
             // The flag is inverted: music on sends 0, meaning unmuted.
-            libPlayer2.SmartPlayerSetMute(playerHandle, !isMusic ? 1 : 0);
+            libPlayer.SmartPlayerSetMute(playerHandle, !isMusic ? 1 : 0);
         }
     }
 
@@ -179,7 +179,7 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
         removeMusic();
         endRunnable();
         // Always closes the handle. Setting it to 0 afterwards makes onDestroy skip its own close.
-        libPlayer2.SmartPlayerClose(playerHandle);
+        libPlayer.SmartPlayerClose(playerHandle);
         playerHandle = 0;
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
@@ -188,17 +188,17 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
         // The name has the form imageSavePath/bocai<millis>.png. The result arrives later through
         // the snapshot event, which reports mImagePath.
         mImagePath = imageSavePath + "/bocai" + System.currentTimeMillis() + ".png";
-        libPlayer2.SmartPlayerSaveCurImage(playerHandle, mImagePath);
+        libPlayer.SmartPlayerSaveCurImage(playerHandle, mImagePath);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (playerHandle != 0) {
-            libPlayer2.SmartPlayerClose(playerHandle);
-            libPlayer2.SmartPlayerStopPlay(playerHandle);
+            libPlayer.SmartPlayerClose(playerHandle);
+            libPlayer.SmartPlayerStopPlay(playerHandle);
             playerHandle = 0;
-            libPlayer2 = null;
+            libPlayer = null;
         }
         if (soundPool != null) {
             soundPool.release();
@@ -212,18 +212,18 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
     private void initPlayer() {
         // All settings go onto the new handle before playLive sets the URL and starts playback.
         // Rotation is the value chosen in onCreate.
-        playerHandle = libPlayer2.SmartPlayerOpen(this);
-        libPlayer2.SmartPlayerSetMute(playerHandle, isMute ? 1 : 0);
-        libPlayer2.SmartPlayerSetLowLatencyMode(playerHandle, isLowLatency ? 1 : 0);
-        libPlayer2.SmartPlayerSetRotation(playerHandle, rotate_degrees);
-        libPlayer2.SetSmartPlayerEventCallbackV2(playerHandle, new EventHandeV2());
+        playerHandle = libPlayer.SmartPlayerOpen(this);
+        libPlayer.SmartPlayerSetMute(playerHandle, isMute ? 1 : 0);
+        libPlayer.SmartPlayerSetLowLatencyMode(playerHandle, isLowLatency ? 1 : 0);
+        libPlayer.SmartPlayerSetRotation(playerHandle, rotate_degrees);
+        libPlayer.SetSmartPlayerEventCallbackV2(playerHandle, new EventHandeV2());
 
-        libPlayer2.SmartPlayerSetSurface(playerHandle, sSurfaceView);
-        libPlayer2.SmartPlayerSetAudioOutputType(playerHandle, 0);
-        libPlayer2.SmartPlayerSetBuffer(playerHandle, playBuffer); // 设置缓存时间, 单位：毫秒
-        libPlayer2.SmartPlayerSetLowLatencyMode(playerHandle, isLowLatency ? 1 : 0);
-        libPlayer2.SmartPlayerSetFastStartup(playerHandle, isFastStartup ? 1 : 0);
-        libPlayer2.SmartPlayerSaveImageFlag(playerHandle, 1);
+        libPlayer.SmartPlayerSetSurface(playerHandle, surfaceView);
+        libPlayer.SmartPlayerSetAudioOutputType(playerHandle, 0);
+        libPlayer.SmartPlayerSetBuffer(playerHandle, playBuffer); // 设置缓存时间, 单位：毫秒
+        libPlayer.SmartPlayerSetLowLatencyMode(playerHandle, isLowLatency ? 1 : 0);
+        libPlayer.SmartPlayerSetFastStartup(playerHandle, isFastStartup ? 1 : 0);
+        libPlayer.SmartPlayerSaveImageFlag(playerHandle, 1);
     }
 
     /**
@@ -231,8 +231,8 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
      */
     public void playLive(String livePath) {
         Log.d(TAG, "livePath=" + livePath);
-        libPlayer2.SmartPlayerSetUrl(playerHandle, livePath);
-        libPlayer2.SmartPlayerStartPlay(playerHandle);
+        libPlayer.SmartPlayerSetUrl(playerHandle, livePath);
+        libPlayer.SmartPlayerStartPlay(playerHandle);
     }
 
 

@@ -77,7 +77,7 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
     protected int mCurrentCoin;
     private CountDownTimer countDownTimer;
     /**
-     * Sends a selectCoin() order every second until removerSelectRun() is called; nothing in the
+     * Sends a selectCoin() order every second until removeSelectRun() is called; nothing in the
      * loop itself ends it.
      */
     private Runnable searchCoinRunnable = new Runnable() {
@@ -257,11 +257,11 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
         // Always hides the countdown and stops the search loop. Only in GAME_ORDER, which the
         // countdown sets when it runs out, does it send OUT_GAME. MJ_GAME_END_TIME_OUT_COIN is
         // kept, and every other non-waiting state goes back to WAITING_GAME.
-        removerCountdownRun();
-        removerSelectRun();
+        removeCountdownRun();
+        removeSelectRun();
         if (myGameStatusType != MyGameStatusType.WAITING_GAME) {
             if (myGameStatusType == MyGameStatusType.GAME_ORDER) {
-                removerCountdownRun();
+                removeCountdownRun();
                 BaseAppModel.INSTANCE.gameModel().postGameRoomOrder(GameRoomOrderType.OUT_GAME);
                 if (getCountdownView() != null) {
                     getCountdownView().setVisibility(View.INVISIBLE);
@@ -500,8 +500,8 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
             lastTimeGameDialog.setTime_number(10);
             lastTimeGameDialog.setYesOnclickListener(new LastTimeGameDialog.onYesOnclickListener() {
                 @Override
-                public void onYesCFlick(boolean isConfrim) {
-                    if (isConfrim) {
+                public void onYesClick(boolean isConfirm) {
+                    if (isConfirm) {
                         // Confirming pushes a coin if the balance covers the price, and otherwise
                         // opens the recharge dialog instead.
                         if (myCoin > 0 && myCoin >= gameActivity.game.getMachine_price()) {
@@ -617,8 +617,8 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
         dismissWaitSixDialog();
         removeRunnable();
         removeLastTime();
-        removerCountdownRun();
-        removerSelectRun();
+        removeCountdownRun();
+        removeSelectRun();
         removeCountdownCallback();
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -671,7 +671,7 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
     /**
      * 结束运行
      */
-    public void removerCountdownRun() {
+    public void removeCountdownRun() {
         // Requires getCountdownView() to return a view.
         getCountdownView().setVisibility(View.INVISIBLE);
         removeCountdownCallback();
@@ -696,7 +696,7 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
     /**
      * 取消搜币
      */
-    public void removerSelectRun() {
+    public void removeSelectRun() {
         handler.removeCallbacks(searchCoinRunnable);
     }
 
@@ -744,7 +744,7 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
 
     protected abstract void startGame();
 
-    protected abstract ImageButton gePushCoinView();
+    protected abstract ImageButton getPushCoinView();
 
     protected abstract int initPostCoinOrder();
 

@@ -61,7 +61,7 @@ public class ADCsjModule extends IADBaseModule {
         AD_TAG = "csj";
     }
 
-    private boolean isTorchInit;
+    private boolean isSdkInit;
 
     @Override
     public void destroyReward() {
@@ -80,13 +80,13 @@ public class ADCsjModule extends IADBaseModule {
         mRewardResultListener = rewardResultListener;
         mIsVideoEnded = false;
         // SDK init runs only if neither this instance nor AdCsjHandler has done it. With an empty
-        // app key nothing is initialised and isTorchInit stays false, so the next call tries
+        // app key nothing is initialised and isSdkInit stays false, so the next call tries
         // again.
-        if (!isTorchInit && !AdCsjHandler.mInit) {
+        if (!isSdkInit && !AdCsjHandler.mInit) {
             AdCsjHandler.AD_APP_KEY = AdSplashUtil.getAppKey("UNIAD_CSJ_APPID", AD_TAG);
             if (!PdrUtil.isEmpty(AdCsjHandler.AD_APP_KEY)) {
                 TTAdSdk.init(activity, AdCsjHandler.buildConfig(activity));
-                isTorchInit = true;
+                isSdkInit = true;
             }
         }
 
@@ -105,23 +105,23 @@ public class ADCsjModule extends IADBaseModule {
         mTTAdNative = ttAdManager.createAdNative(activity);
 
         //设置横竖屏：1 竖屏，2 横屏
-        int mRequestedOrientation = 1;
+        int orientation = 1;
         // Sends 2 for landscape and 1 for everything else, including an undefined orientation.
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Logger.d(TAG, "landscape");
             //获取当前屏幕方向是否是横屏
-            mRequestedOrientation = 2;
+            orientation = 2;
         } else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             Logger.d(TAG, "portrait");
             //获取当前屏幕方向是否是竖屏
-            mRequestedOrientation = 1;
+            orientation = 1;
         }
         //step4:创建广告请求参数AdSlot
         AdSlot.Builder adSlotBuilder = new AdSlot.Builder().setCodeId(adPid)
                 .setSupportDeepLink(true)
                 .setUserID("") // 用户id
                 .setImageAcceptedSize(1080, 1920)
-                .setOrientation(mRequestedOrientation);
+                .setOrientation(orientation);
 
 
         if (args != null) {
@@ -321,11 +321,11 @@ public class ADCsjModule extends IADBaseModule {
             return;
         }
 
-        if (!isTorchInit && !AdCsjHandler.mInit) {
+        if (!isSdkInit && !AdCsjHandler.mInit) {
             AdCsjHandler.AD_APP_KEY = AdSplashUtil.getAppKey("UNIAD_CSJ_APPID", AD_TAG);
             if (!PdrUtil.isEmpty(AdCsjHandler.AD_APP_KEY)) {
                 TTAdSdk.init(activity, AdCsjHandler.buildConfig(activity));
-                isTorchInit = true;
+                isSdkInit = true;
             }
         }
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
