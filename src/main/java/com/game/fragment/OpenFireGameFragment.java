@@ -417,9 +417,9 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
         gameAddCoinAnimation1 = getGameAddCoinAnimation(mTxtMoney1, R.anim.jinbi2);
         gameAddCoinAnimation2 = getGameAddCoinAnimation(mTxtMoney2, R.anim.jinbi2);
         gameAddCoinAnimation3 = getGameAddCoinAnimation(mTxtMoney3, R.anim.jinbi2);
-        ibtCoin.setOnTouchListener(new MyTouchListener(5, coinRunnable, "投币"));
-        ibtOpenCannon.setOnTouchListener(new MyTouchListener(6, openCannonRunnable, "发炮"));
-        ibtStrengthenCannon.setOnTouchListener(new MyTouchListener(7, strengthenCannonRunnable, "升级"));
+        ibtCoin.setOnTouchListener(new MyTouchListener(GameOrderType.MJ_PUSH_COIN.getIndex(), coinRunnable, "投币"));
+        ibtOpenCannon.setOnTouchListener(new MyTouchListener(GameOrderType.MJ_OPEN_FIRE.getIndex(), openCannonRunnable, "发炮"));
+        ibtStrengthenCannon.setOnTouchListener(new MyTouchListener(GameOrderType.MJ_UPGRADE_CANNON.getIndex(), strengthenCannonRunnable, "升级"));
     }
 
     private void initMoverView() {
@@ -526,11 +526,11 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
             long t;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if (type == 5) {
+                    if (type == GameOrderType.MJ_PUSH_COIN.getIndex()) {
                         v.setBackgroundResource(R.drawable.ic_mojie_coin_pressed);
-                    } else if (type == 6) {
+                    } else if (type == GameOrderType.MJ_OPEN_FIRE.getIndex()) {
                         v.setBackgroundResource(R.drawable.ic_mojie_open_cannon_perssed);
-                    } else if (type == 7) {
+                    } else if (type == GameOrderType.MJ_UPGRADE_CANNON.getIndex()) {
                         v.setBackgroundResource(R.drawable.ic_mojie_strengthen_cannon_perssed);
                     }
                     // One press timestamp serves all three buttons. The duration is measured from
@@ -541,7 +541,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
                     gameActivity.playBtnMusic();
                     t = System.currentTimeMillis() - pressDownTime;
                     Log.e(TAG, "onTouch: " + t);
-                    if (type == 5) {
+                    if (type == GameOrderType.MJ_PUSH_COIN.getIndex()) {
                         v.setBackgroundResource(R.drawable.ic_mojie_coin);
                         if (myCoin < gameCoin) {
                             showRechargeDialog();
@@ -577,7 +577,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
                             }
 
                         }
-                    } else if (type == 6) {
+                    } else if (type == GameOrderType.MJ_OPEN_FIRE.getIndex()) {
                         v.setBackgroundResource(R.drawable.ic_mojie_open_cannon);
                         isOpenCannon = true;
                         // When auto-fire is active, this tap only cancels it and sends no shot.
@@ -596,7 +596,7 @@ public class OpenFireGameFragment extends BaseGameFragment implements View.OnCli
                             handler.postDelayed(runnable, 500);
                             Toast("启动自动" + msg);
                         }
-                    } else if (type == 7) {
+                    } else if (type == GameOrderType.MJ_UPGRADE_CANNON.getIndex()) {
                         v.setBackgroundResource(R.drawable.ic_mojie_strengthen_cannon);
                         // When auto-upgrade is active, this tap only cancels it.
                         if (isLongStrengthenCannon) {

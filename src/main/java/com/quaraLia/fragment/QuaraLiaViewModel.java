@@ -40,7 +40,7 @@ public class QuaraLiaViewModel extends ViewModel {
     /**
      * 控制娃娃的指令
      */
-    public void operationDoll(IWebview item, GameItem gameItem, int type) {
+    public void operationDoll(IWebview webview, GameItem gameItem, int type) {
         try {
             JSONObject object = new JSONObject();
             object.put("message", String.valueOf(type));
@@ -48,7 +48,7 @@ public class QuaraLiaViewModel extends ViewModel {
             object.put("machine_id", gameItem.getMachine_id());
             object.put("user_code", gameItem.getUser_code());
             object.put("machine_alias", gameItem.getMachine_alias());
-            item.loadUrl("javascript:operationWaWa( " + object.toString() + ")");
+            webview.loadUrl("javascript:operationWaWa( " + object.toString() + ")");
         } catch (Exception e) {
             e.printStackTrace();
         }
