@@ -301,8 +301,8 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
 
     @Override
     public void onGameRoomOrderFail(String status, String message, String orderTypeIndex) {
-        // Only status "-2" has an effect: the activity finishes, with a toast only when orderTypeIndex is
-        // "0". Other tags are ignored.
+        // Only status "-2" has an effect: the activity finishes, with a toast only when
+        // orderTypeIndex is "0". Other statuses are ignored.
         if (TextUtils.equals(status, "-2")) {
             if (orderTypeIndex.equals("0")) {
                 ToastUtils.showToast(this,message);

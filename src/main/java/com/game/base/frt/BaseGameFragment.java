@@ -357,8 +357,8 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
     @Override
     public void onGameRoomOrderFail(String status, String message, String orderTypeIndex) {
         Log.e("4gameInfo-->", "失败----isGame: " + status + "--提示内容--" + message);
-        // "-2" always closes the activity and toasts only when orderTypeIndex is "0", so orderTypeIndex must be
-        // non-null for that status. An empty status closes silently, and "888" toasts and closes.
+        // "-2" always closes the activity and toasts only when orderTypeIndex is "0", so
+        // orderTypeIndex must be non-null for that status. An empty status closes silently, and "888" toasts and closes.
         if (TextUtils.equals(status, "-2")) {
             if (orderTypeIndex.equals("0")) {
                 ToastUtils.showToast(getActivity(), message);
@@ -403,8 +403,8 @@ public abstract class BaseGameFragment extends BaseFragment implements OnSaveSuc
     @Override
     public void onGameOrderSuc(String status, String coinCount, String balance, GameOrderType type) {
         // The order of checks matters. The balance, room and out-money statuses return before any
-        // parsing. From here on, coinCount and balance must be integer strings
-        // and status must be non-null, or parseInt or equals throws.
+        // parsing. From here on, coinCount and balance must be integer strings and status must be
+        // non-null, or parseInt or equals throws.
         if (type == GameOrderType.MJ_PUSH_COIN || type == GameOrderType.PUSH_COIN) {
             if (TextUtils.equals(status, "-1")) {//余额不足
                 showRechargeDialog();
