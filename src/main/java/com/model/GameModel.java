@@ -47,11 +47,11 @@ public class GameModel extends BaseModel {
             json.put("state", type.getIndex() + "");
             json.put("user_code", BaseAppModel.INSTANCE.userModel().getUserCode());
             json.put("machine_group_num", BaseAppModel.INSTANCE.userModel().getGroupCode());
-            if (type.getIndex() == GameRoomOrderType.OUT_ROOM.getIndex()) {
+            if (type == GameRoomOrderType.OUT_ROOM) {
                 json.put("user_come_log_id", getUser_come_log_id());
                 json.put("user_cost_log_id", getUser_cost_log_id());
             }
-            if (type.getIndex() == GameRoomOrderType.OUT_GAME.getIndex()) {
+            if (type == GameRoomOrderType.OUT_GAME) {
                 json.put("user_cost_log_id", getUser_cost_log_id());
             }
 
