@@ -116,7 +116,7 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
         this.isMusic = isMusic;
         // Kept for the handle the next onResume opens.
         this.isMute = !isMusic;
-        if (isMusic && soundPool == null) {
+        if (isMusic) {
             initVoice();
         }
         if (libPlayer != null) {
@@ -358,7 +358,10 @@ public abstract class BaseGameActivity extends BaseActivity implements OnGameRoo
     }
 
     public void initVoice() {
-
+        // One pool per screen, released in onDestroy: later calls keep the sounds already loaded.
+        if (soundPool != null) {
+            return;
+        }
         AudioManager audioMgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         //最大音量
         maxVolume = audioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
