@@ -146,18 +146,14 @@ public class GameViewModel extends ViewModel {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e(TAG, "onError id=" + id + call.toString() + e.getMessage());
-                GameStartReturn gsr = new GameStartReturn();
-                gsr.setResultCode(id);
-                gameRoomDataResponse(id, gsr);
+                gameRoomFailed(id);
             }
             @Override
             public void onResponse(String response, int id) {
                 Log.e(TAG, "onResponse id=" + id + " response=" + response);
                 try {
                     if (TextUtils.equals(response, "error") || TextUtils.isEmpty(response)) {
-                        GameStartReturn gsr = new GameStartReturn();
-                        gsr.setResultCode(id);
-                        gameRoomDataResponse(id, gsr);
+                        gameRoomFailed(id);
                     } else {
                         GameStartReturn gsr = GameStartReturn.getStartGameReturnInfo(response);
                         if (gsr.getUser_come_log_id() != null && !gsr.getUser_come_log_id().trim().equals("")) {
@@ -170,12 +166,17 @@ public class GameViewModel extends ViewModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    GameStartReturn gsr = new GameStartReturn();
-                    gsr.setResultCode(id);
-                    gameRoomDataResponse(id, gsr);
+                    gameRoomFailed(id);
                 }
             }
         });
+    }
+
+    // a failed room order answers with an empty reply whose result code is the order state
+    private void gameRoomFailed(int id) {
+        GameStartReturn gsr = new GameStartReturn();
+        gsr.setResultCode(id);
+        gameRoomDataResponse(id, gsr);
     }
 
     // the request id is the order state, so it selects the LiveData to update
