@@ -57,9 +57,9 @@ public enum NotificationCenter {
         });
     }
 
-    private static Object invoke(Method method, Object observer, Object[] args) throws Throwable {
+    private static void invoke(Method method, Object observer, Object[] args) throws Throwable {
         try {
-            return method.invoke(observer, args);
+            method.invoke(observer, args);
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
