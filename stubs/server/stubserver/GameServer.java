@@ -52,17 +52,14 @@ public class GameServer {
     private final Map<String, Set<String>> members = new HashMap<>();      // 机器 -> 房间里的用户
     private final Map<String, String> players = new HashMap<>();           // 机器 -> 正在玩的用户
     private final Map<String, Set<String>> abouts = new HashMap<>();       // 机器 -> 预约的用户
-    private final Map<String, JsonObject> logs = new HashMap<>();          // 日志 id -> 日志
     private final Map<String, String> comeLogs = new HashMap<>();          // 用户|机器 -> 进房日志 id
     private final Map<String, String> costLogs = new HashMap<>();          // 用户|机器 -> 上机日志 id
     private final Map<String, Round> rounds = new HashMap<>();             // 娃娃机 -> 本局
     private final Map<String, Integer> pushes = new HashMap<>();           // 用户|推币机 -> 投币次数
-    private final Map<String, Boolean> swinging = new HashMap<>();         // 推币机 -> 摇摆中
     private final Map<String, Integer> credits = new HashMap<>();          // 机器 -> 机器上的币
     private final Map<String, Integer> cannons = new HashMap<>();          // 魔界 -> 炮等级
     private final Map<String, String> motions = new HashMap<>();           // 魔界 -> 炮台移动指令（2 停）
     private final Map<String, List<JsonObject>> chats = new HashMap<>();
-    private final List<JsonObject> reports = new ArrayList<>();            // 报修和退币记录
     private final List<JsonObject> orders = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();             // 上传的图片
     private final List<JsonObject> requests = new ArrayList<>();           // 收到的 .do 请求参数，带 "path"
@@ -98,8 +95,10 @@ public class GameServer {
     }
 
     /** 用户余额 */
-    public static synchronized int balance(String userId) {
-        return running.balances.getOrDefault(userId, 0);
+    public static int balance(String userId) {
+        synchronized (running) {
+            return running.balances.getOrDefault(userId, 0);
+        }
     }
 
     /** 收到的这个接口、这台机器的请求参数，按到达顺序 */
@@ -114,23 +113,31 @@ public class GameServer {
     }
 
     /** 正在玩这台机器的用户，没有人时为 null */
-    public static synchronized String player(String machineId) {
-        return running.players.get(machineId);
+    public static String player(String machineId) {
+        synchronized (running) {
+            return running.players.get(machineId);
+        }
     }
 
     /** 下过的充值订单，最早的在前 */
-    public static synchronized List<JsonObject> orders() {
-        return new ArrayList<>(running.orders);
+    public static List<JsonObject> orders() {
+        synchronized (running) {
+            return new ArrayList<>(running.orders);
+        }
     }
 
     /** 魔界机器上的币：投币加，开炮按炮等级减，结算清零 */
-    public static synchronized int credit(String machineId) {
-        return running.credits.getOrDefault(machineId, 0);
+    public static int credit(String machineId) {
+        synchronized (running) {
+            return running.credits.getOrDefault(machineId, 0);
+        }
     }
 
     /** 魔界炮台最后收到的移动指令（1 左 3 右 11 下 12 上 2 停），没有时为 null */
-    public static synchronized String motion(String machineId) {
-        return running.motions.get(machineId);
+    public static String motion(String machineId) {
+        synchronized (running) {
+            return running.motions.get(machineId);
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -193,7 +200,9 @@ public class GameServer {
         try {
             if (!name.endsWith(".do")) {
                 // media.example：上传过的文件原样返回，其他图片地址给一张小图
-                out = files.getOrDefault(path, png);
+                synchronized (this) {
+                    out = files.getOrDefault(path, png);
+                }
                 type = "image/png";
             } else {
                 String text = answer(name, ex.getRequestURI().getRawQuery(), body, ex.getRequestHeaders().getFirst("Content-Type"));
@@ -237,7 +246,7 @@ public class GameServer {
             case "doll_addMsg.do":
                 return result("1", "info_id", addMsg(mid, str(p, "user_id"), str(p, "info_text")));
             case "doll_addMachineService.do":
-                return result("1", "report_id", report("fix", p).get("report_id").getAsString());
+                return result("1", "report_id", nextId());
             case "myBabyCurrency_getUtilRechargeList.do":
                 return rechargeList();
             case "myBabyCurrency_aliPay.do":
@@ -282,7 +291,7 @@ public class GameServer {
             info = "您正在" + str(machines.get(elsewhere), "machine_number") + "游戏中";
         } else if (state.equals("0")) {
             room.add(uid);
-            comeLogs.put(key, log("come", uid, mid));
+            comeLogs.put(key, nextId());
         } else if (state.equals("2")) {
             String player = players.get(mid);
             if (player != null && !player.equals(uid)) {
@@ -294,19 +303,17 @@ public class GameServer {
             } else if (player == null) {
                 room.add(uid);
                 players.put(mid, uid);
-                costLogs.put(key, log("cost", uid, mid));
+                costLogs.put(key, nextId());
             }
         } else if (state.equals("-2") || state.equals("-1")) {
             if (uid.equals(players.get(mid))) {
                 players.remove(mid);
                 rounds.remove(mid);
             }
-            closeLog(str(p, "user_cost_log_id"));
             costLogs.remove(key);
             if (state.equals("-1")) {
                 room.remove(uid);
                 abouts.getOrDefault(mid, new LinkedHashSet<>()).remove(uid);
-                closeLog(str(p, "user_come_log_id"));
                 comeLogs.remove(key);
             }
         }
@@ -345,20 +352,9 @@ public class GameServer {
         return r.toString();
     }
 
-    private String log(String kind, String uid, String mid) {
-        JsonObject log = new JsonObject();
-        String id = String.valueOf(++seq);
-        log.addProperty("log_id", id);
-        log.addProperty("kind", kind);
-        log.addProperty("user_id", uid);
-        log.addProperty("machine_id", mid);
-        log.addProperty("open", true);
-        logs.put(id, log);
-        return id;
-    }
-
-    private void closeLog(String id) {
-        if (logs.containsKey(id)) logs.get(id).addProperty("open", false);
+    /** 日志、留言和报修的 id */
+    private String nextId() {
+        return String.valueOf(++seq);
     }
 
     // ---------------- 娃娃机 message: 1-4 方向 5 停 6 下爪 7 查询 8 开始 ----------------
@@ -407,8 +403,6 @@ public class GameServer {
                 back = n % 3 == 0 ? 2 : 0;
                 balances.put(uid, balances.get(uid) - price(m) + back * price(m));
             }
-        } else if (message.equals("2")) {
-            swinging.put(mid, !swinging.getOrDefault(mid, false));
         }
         JsonObject r = new JsonObject();
         r.addProperty("status", status);
@@ -445,8 +439,6 @@ public class GameServer {
                 coins = credit;
                 balances.put(uid, balances.get(uid) + credit);
                 credit = 0;
-                JsonObject rep = report("cash_out", p);
-                rep.addProperty("coins", coins);
             }
         } else if (message.matches("1|2|3|11|12")) {
             motions.put(mid, message);
@@ -530,20 +522,12 @@ public class GameServer {
 
     private String addMsg(String mid, String uid, String text) {
         JsonObject msg = new JsonObject();
-        String id = String.valueOf(++seq);
+        String id = nextId();
         msg.addProperty("info_id", id);
         msg.addProperty("user_id", uid);
         msg.addProperty("info_text", text);
         chats.computeIfAbsent(mid, k -> new ArrayList<>()).add(msg);
         return id;
-    }
-
-    private JsonObject report(String kind, JsonObject p) {
-        JsonObject rep = p.deepCopy();
-        rep.addProperty("kind", kind);
-        rep.addProperty("report_id", String.valueOf(++seq));
-        reports.add(rep);
-        return rep;
     }
 
     private String rechargeList() {
