@@ -159,11 +159,7 @@ public class AddMoneyDialog extends DialogFragment {
                             payItemList.add(new PayItem(list_id, list_name, list_get_num, zt, list_close_money, bz));
                         }
 
-                        // The first item starts selected. An empty array selects nothing.
-                        if (!payItemList.isEmpty()) {
-                            payItemList.get(0).setCheck(true);
-                            item = payItemList.get(0);
-                        }
+                        selectFirstItem();
                     } else {
                         onPayClickListener.onRefreshPayList();
                     }
@@ -195,6 +191,14 @@ public class AddMoneyDialog extends DialogFragment {
         });
     }
 
+    /** The first item starts selected. An empty list selects nothing. */
+    private void selectFirstItem() {
+        if (!payItemList.isEmpty()) {
+            payItemList.get(0).setCheck(true);
+            item = payItemList.get(0);
+        }
+    }
+
     /**
      * Appends entries from a bare JSON array with init_* keys to the current list, without
      * clearing it. It then selects the first entry and hands the list to the adapter. Call it only
@@ -215,10 +219,7 @@ public class AddMoneyDialog extends DialogFragment {
                     payItemList.add(new PayItem(init_id, init_name, give_num, zt, init_val, bz));
                 }
 
-                if (!payItemList.isEmpty()) {
-                    payItemList.get(0).setCheck(true);
-                    item = payItemList.get(0);
-                }
+                selectFirstItem();
                 myRecycleAdapter.setList(payItemList);
             }
         } catch (JSONException e) {
