@@ -3,11 +3,14 @@ package com.calrino;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.QuareTo.integrate.MyWebView;
+import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
 import org.robolectric.Robolectric;
@@ -93,6 +96,41 @@ public class AppHarness {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Values of one field in the requests the server got at an endpoint for a machine and user. */
+    public static List<String> sent(String endpoint, String mid, String uid, String field) {
+        List<String> values = new ArrayList<>();
+        for (JsonObject p : GameServer.requests(endpoint, mid)) {
+            if (p.get("user_id").getAsString().equals(uid)) {
+                values.add(p.get(field).getAsString());
+            }
+        }
+        return values;
+    }
+
+    /** The texts of the visible views of an activity's window, in layout order. */
+    public static List<String> texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    public static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The drawable resource a view's background was made from. */
+    public static int background(View v) {
+        return shadowOf(v.getBackground()).getCreatedFromResId();
+    }
+
+    /** The first of the activity's fragments of that type, or null. */
+    public static <T> T fragment(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible views under a view, in layout order. */

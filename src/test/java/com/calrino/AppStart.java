@@ -48,6 +48,6 @@ public class AppStart {
         }
         Activity top = screens.peek();
         System.out.println("== " + step + " -> " + top.getClass().getName());
-        System.out.println("   " + AppHarness.texts(top.getWindow().getDecorView()));
+        System.out.println("   " + AppHarness.texts(top));
     }
 }

@@ -12,8 +12,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,18 +34,14 @@ public class HGDQPluginTest {
                 .put("machine_group_num", "1").put("machine_types", "1").put("machine_position", "1").put("class_id", 1);
     }
 
-    private static String texts(Activity activity) {
-        return AppHarness.texts(activity.getWindow().getDecorView()).toString();
-    }
-
     @Test
     public void openMachineWaWaNativeOpensTheClawRoom() throws Exception {
         AppHarness app = new AppHarness();
         app.call("openMachineWaWaNative", new JSONArray().put("x").put(item("201", "1号娃娃机", 20, "10001").toString()));
         Activity room = app.openStarted();
         assertEquals(QuaraLiaActivity.class, room.getClass());
-        assertTrue(AppHarness.until(() -> texts(room).matches(".*\\d人在房间.*")));
-        assertTrue(texts(room).contains("1号娃娃机"));
+        assertTrue(AppHarness.until(() -> AppHarness.texts(room).toString().matches(".*\\d人在房间.*")));
+        assertTrue(AppHarness.texts(room).toString().contains("1号娃娃机"));
     }
 
     @Test
@@ -57,7 +52,7 @@ public class HGDQPluginTest {
         app.call("openMachineTuiBiJiNative", new JSONArray().put("x").put(item("301", "1号推币机", 10, "10002").toString()));
         Activity room = app.openStarted();
         assertEquals(PrilaVoActivity.class, room.getClass());
-        assertTrue(AppHarness.until(() -> texts(room).contains("1号推币机")));
+        assertTrue(AppHarness.until(() -> AppHarness.texts(room).toString().contains("1号推币机")));
     }
 
     @Test
@@ -86,9 +81,7 @@ public class HGDQPluginTest {
         }
     }
 
-    private static Object field(String name) throws Exception {
-        Field field = BocaiApplication.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(BocaiApplication.getInstance());
+    private static Object field(String name) {
+        return ReflectionHelpers.getField(BocaiApplication.getInstance(), name);
     }
 }

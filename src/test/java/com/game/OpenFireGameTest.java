@@ -28,7 +28,6 @@ import com.calrino.wangshengye.R;
 import com.daniulive.smartplayer.SmartPlayerJniV2;
 import com.enums.GameOrderType;
 import com.game.activity.OpenFireGameActivity;
-import com.game.base.act.BaseGameActivity;
 import com.game.fragment.OpenFireGameFragment;
 import com.model.BaseAppModel;
 import com.talrodor.notificationframe.NotificationCenter;
@@ -39,15 +38,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -56,7 +55,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.GameServer;
 
+import static com.calrino.AppHarness.background;
 import static com.calrino.AppHarness.run;
+import static com.calrino.AppHarness.sent;
 import static com.calrino.AppHarness.texts;
 import static com.calrino.AppHarness.until;
 import static org.junit.Assert.assertEquals;
@@ -68,17 +69,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** The shooting game, opened through HGDQPlugin.openMachineWanShengYeNative, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenFireGameTest {
-    private ActivityController<OpenFireGameActivity> controller;
+    private ActivityController<?> controller;
     private OpenFireGameActivity room;
     private OpenFireGameFragment game;
     private View screen;
 
     @Before
-    public void dropScreensOfEarlierTests() throws Exception {
+    public void dropScreensOfEarlierTests() {
         // Robolectric never destroys the rooms earlier tests left open, so their fragments would still get the replies.
-        Field observers = NotificationCenter.class.getDeclaredField("observers");
-        observers.setAccessible(true);
-        ((List<?>) observers.get(NotificationCenter.INSTANCE)).clear();
+        ReflectionHelpers.<List<?>>getField(NotificationCenter.INSTANCE, "observers").clear();
     }
 
     @After
@@ -97,12 +96,8 @@ public class OpenFireGameTest {
                 .put("machine_alias", "MJ" + machineId).put("machine_price", 100).put("user_code", 1).put("user_cost", 0)
                 .put("user_is_music", "1").put("kf_url", "http://app.example/kefu.html").put("rule", "打中怪物得币")
                 .put("machine_live_url1", "rtmp://media.example/live/" + machineId).put("machine_position", "1")));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (intent.getComponent() == null) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        controller = Robolectric.buildActivity(OpenFireGameActivity.class, intent).setup();
-        room = controller.get();
+        room = app.openStarted();
+        controller = app.started;
         game = BocaiApplication.getInstance().openFireGameFragment;
         screen = room.getWindow().getDecorView();
         run(2500);
@@ -158,26 +153,16 @@ public class OpenFireGameTest {
         AppHarness.idle();
     }
 
-    private static int background(View v) {
-        return shadowOf(v.getBackground()).getCreatedFromResId();
-    }
-
     /** The live stream's mute on a room's open player handle (a field of the room's class), as the SmartPlayer stand-in keeps it. */
-    private static int streamMute(Class<?> type, String handleField, Object room) throws Exception {
-        Field handle = type.getDeclaredField(handleField);
-        handle.setAccessible(true);
-        Field players = SmartPlayerJniV2.class.getDeclaredField("players");
-        players.setAccessible(true);
-        Object player = ((Map<?, ?>) players.get(null)).get(handle.get(room));
-        Field mute = player.getClass().getDeclaredField("mute");
-        mute.setAccessible(true);
-        return mute.getInt(player);
+    private static int streamMute(String handleField, Object room) {
+        Map<?, ?> players = ReflectionHelpers.getStaticField(SmartPlayerJniV2.class, "players");
+        Object player = players.get(ReflectionHelpers.getField(room, handleField));
+        return ReflectionHelpers.<Integer>getField(player, "mute");
     }
 
     /** The timed room refreshes (state 1) the server got from a user for a machine. */
-    private static long refreshes(String machineId, String userId) {
-        return GameServer.requests("doll_updateDollData.do", machineId).stream()
-                .filter(p -> userId.equals(p.get("user_id").getAsString()) && "1".equals(p.get("state").getAsString())).count();
+    private static int refreshes(String machineId, String userId) {
+        return Collections.frequency(sent("doll_updateDollData.do", machineId, userId, "state"), "1");
     }
 
     /** Start, then push one coin: the game runs with 100 on the machine. */
@@ -413,13 +398,13 @@ public class OpenFireGameTest {
     public void soundOffAndOneRefreshLoopSurvivePauseAndResume() throws Exception {
         open("401", "60000");
         view(R.id.push_coin_sound).performClick();   // sound off: the stream is muted
-        assertEquals(1, streamMute(BaseGameActivity.class, "playerHandle", room));
+        assertEquals(1, streamMute("playerHandle", room));
         controller.pause();
         long refreshes = refreshes("401", "60000");
         run(3000);
         assertEquals(refreshes, refreshes("401", "60000"));   // nothing refreshes behind another screen
         controller.resume().pause().resume();
-        assertEquals(1, streamMute(BaseGameActivity.class, "playerHandle", room));   // the new handle keeps the choice
+        assertEquals(1, streamMute("playerHandle", room));   // the new handle keeps the choice
         refreshes = refreshes("401", "60000");
         run(4500);
         long sent = refreshes("401", "60000") - refreshes;
@@ -449,9 +434,7 @@ public class OpenFireGameTest {
         long refreshes = refreshes("301", "10002");
         run(4500);
         assertTrue(refreshes("301", "10002") > refreshes);
-        Field player = GameActivity.class.getDeclaredField("mPlayer");
-        player.setAccessible(true);
-        assertNotNull(player.get(pusher));   // its background music player is its own
+        assertNotNull(ReflectionHelpers.getField(pusher, "mPlayer"));   // its background music player is its own
 
         MutableLiveData<String> text = ViewModelProviders.of(pusher).get(GameViewModel.class).getAnnouncementLiveData();
         View announcement = pusher.findViewById(R.id.push_coin_tv_announcement);
@@ -463,7 +446,7 @@ public class OpenFireGameTest {
 
         pusher.findViewById(R.id.push_coin_sound).performClick();   // sound off
         app.started.pause().resume();
-        assertEquals(1, streamMute(GameActivity.class, "handleLong", pusher));   // the new handle keeps it
+        assertEquals(1, streamMute("handleLong", pusher));   // the new handle keeps it
         app.started.pause().stop().destroy();
     }
 }

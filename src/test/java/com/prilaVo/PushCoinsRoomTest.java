@@ -15,7 +15,6 @@ import com.calrino.AppHarness;
 import com.calrino.view.AddMoneyDialog;
 import com.calrino.view.BackTuibiFragmentDialog;
 import com.calrino.wangshengye.R;
-import com.game.GameActivity;
 import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
@@ -26,12 +25,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
 import stubserver.GameServer;
 
+import static com.calrino.AppHarness.fragment;
+import static com.calrino.AppHarness.sent;
+import static com.calrino.AppHarness.shown;
+import static com.calrino.AppHarness.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,14 +60,6 @@ public class PushCoinsRoomTest {
 
     static String text(PrilaVoActivity room, int id) {
         return ((TextView) room.findViewById(id)).getText().toString();
-    }
-
-    static boolean shown(PrilaVoActivity room, int id) {
-        return room.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    static List<String> texts(PrilaVoActivity room) {
-        return AppHarness.texts(room.getWindow().getDecorView());
     }
 
     /** The orders the server got from this machine at this path whose field has the value. */
@@ -128,8 +122,7 @@ public class PushCoinsRoomTest {
         poor.findViewById(R.id.push_coin_machine_start_game_btn).performClick();
         assertTrue(AppHarness.until(() -> rechargeShown(poor)));
         assertFalse(shown(poor, R.id.push_coin_machine_swing_layout));
-        assertEquals(0, GameServer.requests("doll_updateDollData.do", "301").stream()
-                .filter(p -> p.get("user_id").getAsString().equals("10508") && p.get("state").getAsString().equals("2")).count());
+        assertFalse(sent("doll_updateDollData.do", "301", "10508", "state").contains("2"));
     }
 
     @Test
@@ -137,7 +130,7 @@ public class PushCoinsRoomTest {
         AppHarness app = new AppHarness();
         PrilaVoActivity room = open(app, "304", "10503");
         start(room);
-        SoundPool pool = soundPool(room);
+        SoundPool pool = ReflectionHelpers.getField(room, "mSoundPool");
         View coin = room.findViewById(R.id.push_coin_machine_coin_btn);
         for (int push = 1; push <= 6; push++) {
             if (push == 4) {   // 每投三次返两个币
@@ -155,12 +148,6 @@ public class PushCoinsRoomTest {
         }
         assertEquals(3, shadowOf(pool).getResourcePlaybacks(R.raw.push_coin_btn).size());
         assertEquals(1, shadowOf(pool).getResourcePlaybacks(R.raw.ic_add_coin).size());
-    }
-
-    private static SoundPool soundPool(GameActivity<?> room) throws ReflectiveOperationException {
-        Field field = GameActivity.class.getDeclaredField("mSoundPool");
-        field.setAccessible(true);
-        return (SoundPool) field.get(room);
     }
 
     @Test
@@ -299,8 +286,7 @@ public class PushCoinsRoomTest {
         start(room);
         room.findViewById(R.id.base_title_ibt_back).performClick();
         AppHarness.idle();
-        BackTuibiFragmentDialog back = (BackTuibiFragmentDialog) room.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof BackTuibiFragmentDialog).findFirst().get();
+        BackTuibiFragmentDialog back = fragment(room, BackTuibiFragmentDialog.class);
         back.getView().findViewById(R.id.dialog_normal_ok).performClick();
         assertTrue(room.isFinishing());
         ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(room), "controller")).pause().stop().destroy();   // 系统在 finish 之后做的

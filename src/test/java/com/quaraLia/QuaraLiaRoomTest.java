@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,8 +22,6 @@ import com.game.bean.GameStartReturn;
 
 import android.arch.lifecycle.ViewModelProviders;
 
-import com.google.gson.JsonObject;
-
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +31,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.GameServer;
 
+import static com.calrino.AppHarness.background;
+import static com.calrino.AppHarness.fragment;
+import static com.calrino.AppHarness.sent;
+import static com.calrino.AppHarness.shown;
+import static com.calrino.AppHarness.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,37 +63,18 @@ public class QuaraLiaRoomTest {
         return app.openStarted();
     }
 
-    /** Values of one field in the requests the server got at an endpoint for a machine and user. */
-    private static List<String> seen(String endpoint, String mid, String uid, String field) {
-        List<String> values = new ArrayList<>();
-        for (JsonObject p : GameServer.requests(endpoint, mid)) {
-            if (p.get("user_id").getAsString().equals(uid)) {
-                values.add(p.get(field).getAsString());
-            }
-        }
-        return values;
-    }
-
     private static List<String> claw(String mid, String uid) {
-        return seen("doll_ZhuaWaWa.do", mid, uid, "message");
+        return sent("doll_ZhuaWaWa.do", mid, uid, "message");
     }
 
     private static List<String> roomStates(String mid, String uid) {
-        return seen("doll_updateDollData.do", mid, uid, "state");
-    }
-
-    private static List<String> texts(Activity a) {
-        return AppHarness.texts(a.getWindow().getDecorView());
-    }
-
-    private static boolean visible(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
+        return sent("doll_updateDollData.do", mid, uid, "state");
     }
 
     /** Presses start and waits for the controls of a new round. */
     private static void startRound(Activity room) throws Exception {
         room.findViewById(R.id.doll_machine_start_game_btn).performClick();
-        await(() -> visible(room, R.id.doll_machine_handle_layout));
+        await(() -> shown(room, R.id.doll_machine_handle_layout));
     }
 
     /** Presses and releases a direction button, each time until the server got the order. */
@@ -130,14 +112,14 @@ public class QuaraLiaRoomTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("3号娃娃机", "20币", GameServer.balance("10001") + "币",
                 "3号娃娃机：移动偶数次再下爪更容易抓中")));
         assertEquals("0", roomStates("203", "10001").get(0));
-        assertFalse(visible(room, R.id.push_coin_machine_game_user));
+        assertFalse(shown(room, R.id.push_coin_machine_game_user));
         ListView chat = room.findViewById(R.id.push_coin_machine_chat_lv);
         await(() -> chat.getAdapter() != null && chat.getAdapter().getCount() == 1);
         assertTrue(AppHarness.texts(chat.getAdapter().getView(0, null, chat)).contains("3号机今天抓中两次了"));
 
         // another user comes in and plays: the 2 s refresh of the first screen shows both and the player
         startRound(open("203", "10012"));
-        await(() -> texts(room).contains("2人在房间") && visible(room, R.id.push_coin_machine_game_user));
+        await(() -> texts(room).contains("2人在房间") && shown(room, R.id.push_coin_machine_game_user));
         assertTrue(texts(room).contains("黑猫"));
         assertEquals(2, ((RecyclerView) room.findViewById(R.id.view_room_count_img_recycler_view)).getAdapter().getItemCount());
         assertTrue(roomStates("203", "10001").contains("1"));
@@ -147,7 +129,7 @@ public class QuaraLiaRoomTest {
     public void startRoundSendsStartAndShowsControlsWithCountdown() throws Exception {
         FragmentActivity poor = open("204", "10003");
         poor.findViewById(R.id.doll_machine_start_game_btn).performClick();
-        await(() -> poor.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AddMoneyDialog));
+        await(() -> fragment(poor, AddMoneyDialog.class) != null);
         assertFalse(roomStates("204", "10003").contains("2"));
 
         int balance = GameServer.balance("10013");
@@ -156,10 +138,10 @@ public class QuaraLiaRoomTest {
         assertEquals(Arrays.asList("8"), claw("204", "10013"));
         assertEquals("10013", GameServer.player("204"));
         assertEquals(balance - 20, GameServer.balance("10013"));
-        assertFalse(visible(room, R.id.doll_machine_start_game_btn));
+        assertFalse(shown(room, R.id.doll_machine_start_game_btn));
         TextView countdown = room.findViewById(R.id.push_coin_machine_down_time_tv);
         AppHarness.run(3000);
-        assertTrue(visible(room, R.id.push_coin_machine_down_time_tv));
+        assertTrue(shown(room, R.id.push_coin_machine_down_time_tv));
         int left = Integer.parseInt(countdown.getText().toString());
         assertTrue("countdown " + left, left >= 25 && left <= 27);
     }
@@ -181,7 +163,7 @@ public class QuaraLiaRoomTest {
         move(room, R.id.doll_machine_upward_btn, "206", "10015");
         move(room, R.id.doll_machine_left_btn, "206", "10015");
         room.findViewById(R.id.push_coin_machine_confirm_btn).performClick();
-        assertFalse(visible(room, R.id.doll_machine_handle_layout));
+        assertFalse(shown(room, R.id.doll_machine_handle_layout));
         await(() -> claw("206", "10015").size() == 6);
         AppHarness.run(1000);
         assertEquals(Arrays.asList("8", "1", "5", "3", "5", "6"), claw("206", "10015"));
@@ -193,7 +175,7 @@ public class QuaraLiaRoomTest {
 
         // play again: START, a new round; lowering with no move misses; cancel leaves the machine
         room.findViewById(R.id.dialog_continute_again).performClick();
-        await(() -> visible(room, R.id.doll_machine_handle_layout));
+        await(() -> shown(room, R.id.doll_machine_handle_layout));
         assertEquals("8", claw("206", "10015").get(7));
         room.findViewById(R.id.push_coin_machine_confirm_btn).performClick();
         await(() -> texts(room).contains("很遗憾，没有抓到"));
@@ -250,7 +232,7 @@ public class QuaraLiaRoomTest {
         GameViewModel vm = ViewModelProviders.of(room).get(GameViewModel.class);
         String reply = "{\"cost\":\"500\",\"is_gameUser\":\"0\",\"roomData\":[],\"machine_group_data\":[],\"info\":\"您正在9号娃娃机游戏中\",\"is_game\":";
         vm.getObtainMachineLiveData().setValue(GameStartReturn.getStartGameReturnInfo(reply + "\"-1\"}"));
-        await(() -> room.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AddMoneyDialog));
+        await(() -> fragment(room, AddMoneyDialog.class) != null);
         vm.getObtainMachineLiveData().setValue(GameStartReturn.getStartGameReturnInfo(reply + "\"1\"}"));
         assertEquals("上机失败请重试！", ShadowToast.getTextOfLatestToast());
         assertFalse(room.isFinishing());
@@ -265,7 +247,7 @@ public class QuaraLiaRoomTest {
         room.findViewById(R.id.push_coin_machine_comment_btn).performClick();
         assertEquals("暂无内容", ShadowToast.getTextOfLatestToast());
         room.findViewById(R.id.push_coin_machine_comment_iv).performClick();
-        assertTrue(visible(room, R.id.test_chat_ll));
+        assertTrue(shown(room, R.id.test_chat_ll));
         room.findViewById(R.id.test_chat_send).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) room.findViewById(R.id.test_chat_edt)).setText("今晚抓个南瓜");
@@ -274,11 +256,11 @@ public class QuaraLiaRoomTest {
         ListView chat = room.findViewById(R.id.push_coin_machine_chat_lv);
         await(() -> chat.getAdapter() != null && chat.getAdapter().getCount() == 1);
         room.findViewById(R.id.push_coin_machine_comment_btn).performClick();
-        assertTrue(visible(room, R.id.push_coin_machine_chat_lv));
+        assertTrue(shown(room, R.id.push_coin_machine_chat_lv));
         AppHarness.run(100);
         assertTrue(texts(room).toString(), texts(room).contains("今晚抓个南瓜"));
         room.findViewById(R.id.push_coin_machine_comment_iv).performClick();
-        assertFalse(visible(room, R.id.test_chat_ll));
+        assertFalse(shown(room, R.id.test_chat_ll));
     }
 
     @Test
@@ -288,9 +270,9 @@ public class QuaraLiaRoomTest {
         CheckBox sound = room.findViewById(R.id.push_coin_sound);
         sound.performClick();
         assertTrue(sound.isChecked());
-        assertEquals(R.drawable.push_icon_muke, shadowOf(sound.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.push_icon_muke, background(sound));
         sound.performClick();
-        assertEquals(R.drawable.push_icon_sound, shadowOf(sound.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.push_icon_sound, background(sound));
 
         room.findViewById(R.id.push_coin_kefu_btn).performClick();
         Intent kf = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -299,8 +281,7 @@ public class QuaraLiaRoomTest {
 
         room.findViewById(R.id.base_title_ibt_back).performClick();
         AppHarness.idle();
-        BackTuibiFragmentDialog confirm = (BackTuibiFragmentDialog) room.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof BackTuibiFragmentDialog).findFirst().get();
+        BackTuibiFragmentDialog confirm = fragment(room, BackTuibiFragmentDialog.class);
         assertTrue(confirm.getDialog().isShowing());
         assertFalse(room.isFinishing());
         confirm.getDialog().findViewById(R.id.dialog_normal_ok).performClick();

@@ -30,11 +30,11 @@ import java.util.List;
 
 import stubserver.GameServer;
 
+import static com.calrino.AppHarness.background;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Recharge from the rooms' recharge buttons: AddMoneyDialog, Alipay and WeChat through their stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,10 +74,6 @@ public class RechargeTest {
 
     private View openRecharge() throws Exception {
         return openRecharge("openMachineWaWaNative", item("201", "WWJ01", 20), R.id.push_coin_machine_recharge_btn);
-    }
-
-    private static int background(View option) {
-        return shadowOf(option.getBackground()).getCreatedFromResId();
     }
 
     /** The server's last recharge order: channel, user and option. */
