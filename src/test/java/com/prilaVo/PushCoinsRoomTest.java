@@ -21,7 +21,6 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -289,7 +288,7 @@ public class PushCoinsRoomTest {
         BackTuibiFragmentDialog back = fragment(room, BackTuibiFragmentDialog.class);
         back.getView().findViewById(R.id.dialog_normal_ok).performClick();
         assertTrue(room.isFinishing());
-        ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(room), "controller")).pause().stop().destroy();   // 系统在 finish 之后做的
+        app.started.pause().stop().destroy();   // 系统在 finish 之后做的
         assertTrue(AppHarness.until(() -> seen("doll_updateDollData.do", "309", "state", "-1") == 1
                 && seen("doll_updateDollData.do", "309", "state", "-2") == 1));
         assertEquals(null, GameServer.player("309"));

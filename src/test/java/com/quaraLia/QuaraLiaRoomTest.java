@@ -1,7 +1,6 @@
 package com.quaraLia;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -94,14 +92,6 @@ public class QuaraLiaRoomTest {
             AppHarness.run(50);
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    /** What the system does with a finished activity: pause, stop and destroy it. */
-    private static void close(Activity a) {
-        Instrumentation system = ShadowInstrumentation.getInstrumentation();
-        system.callActivityOnPause(a);
-        system.callActivityOnStop(a);
-        system.callActivityOnDestroy(a);
     }
 
     @Test
@@ -222,7 +212,7 @@ public class QuaraLiaRoomTest {
         room.findViewById(R.id.doll_machine_start_game_btn).performClick();
         await(room::isFinishing);
         assertEquals("机器故障", ShadowToast.getTextOfLatestToast());
-        close(room);
+        app.started.pause().stop().destroy();   // what the system does with a finished activity
         await(() -> GameServer.player("202") == null);
     }
 
@@ -286,7 +276,7 @@ public class QuaraLiaRoomTest {
         assertFalse(room.isFinishing());
         confirm.getDialog().findViewById(R.id.dialog_normal_ok).performClick();
         assertTrue(room.isFinishing());
-        close(room);
+        app.started.pause().stop().destroy();   // what the system does with a finished activity
         await(() -> roomStates("208", "10018").contains("-1"));
         assertNull(GameServer.player("208"));
     }
