@@ -172,6 +172,8 @@ public class QuaraLiaRoomTest {
         room.findViewById(R.id.cancel).performClick();
         await(() -> GameServer.player("206") == null);
         assertTrue(roomStates("206", "10015").contains("-2"));
+        // the server may have the leave before the app ran the screen's queued removal
+        AppHarness.idle();
         assertFalse(texts(room).contains("很遗憾，没有抓到"));
     }
 
@@ -187,6 +189,8 @@ public class QuaraLiaRoomTest {
         AppHarness.run(10000);
         await(() -> GameServer.player("207") == null);
         assertTrue(roomStates("207", "10016").contains("-2"));
+        // the server may have the leave before the app ran the screen's queued removal
+        AppHarness.idle();
         assertFalse(texts(room).contains("很遗憾，没有抓到"));
     }
 
